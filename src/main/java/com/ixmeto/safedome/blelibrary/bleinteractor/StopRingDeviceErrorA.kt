@@ -1,0 +1,12 @@
+package com.ixmeto.safedome.blelibrary.bleinteractor
+
+import java.util.concurrent.Callable
+
+/**
+ * Each call returns a new Throwable with no message, and logs nothing.
+ */
+object StopRingDeviceErrorA: Callable<Throwable> {
+    override fun call(): Throwable {
+        return Throwable()
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixmeto.safedome.features.detailView.presenter
+
+import android.util.Log
+
+import io.reactivex.functions.Consumer
+
+/**
+ * updateDisconnectedAddress
+ */
+object UpdateDisconnectedAddressErrorConsumer : Consumer<Throwable> {
+
+    /**
+     * Logs a fixed message; the throwable is neither logged nor rethrown.
+     */
+    override fun accept(t: Throwable) {
+        Log.d(DetailViewPresenter.TAG, "updateDisconnectedAddress fetchSafedomeMonitor failed")
+    }
+}

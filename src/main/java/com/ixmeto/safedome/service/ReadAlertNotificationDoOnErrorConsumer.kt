@@ -1,0 +1,16 @@
+package com.ixmeto.safedome.service
+
+import android.util.Log
+import io.reactivex.functions.Consumer
+
+/*
+    doOnError consumer for readAlertNotification in SafedomePeripheralService
+ */
+internal object ReadAlertNotificationDoOnErrorConsumer: Consumer<Throwable> {
+    /**
+     * As a doOnError side effect, this runs before the subscriber's own error handler.
+     */
+    override fun accept(t: Throwable) {
+        Log.e(SafedomePeripheralService.TAG, "readAlertNotification doOnError")
+    }
+}
