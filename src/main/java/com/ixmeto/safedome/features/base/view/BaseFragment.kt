@@ -54,4 +54,7 @@ abstract class BaseFragment : Fragment(), MVPView, HasSupportFragmentInjector {
         return parentActivity
     }
 
+    @get:JvmName("baseActivity")
+    val baseActivity: BaseActivity? get() = parentActivity
+
 }

@@ -64,9 +64,9 @@ class DashboardPresenter<V : DashboardMVPView> @Inject constructor() : BasePrese
      * reach onStateChanged, and context is stored before the URL loaders, which read it for their
      * bundled defaults. A null context throws here.
      */
-    override fun onAttach(view: V?, context: Context?) {
+    override fun onAttach(view: V, context: Context) {
         super.onAttach(view)
-        stateChangeReciever.setListener(this)
+        stateChangeReciever.addListener(this)
         this.context = context
         stateChangeReciever.register(context!!)
         updateMonitorCount()

@@ -110,7 +110,7 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
     @Inject
     lateinit var firebaseAnalytics: FirebaseAnalytics
 
-    override fun onAttach(view: V?, macAddress: String) {
+    override fun onAttach(view: V, macAddress: String) {
 
         super.onAttach(view)
         this.macAddress = macAddress

@@ -102,7 +102,7 @@ open class IntroActivity : BaseActivity(), IntroMVPView {
 
         })
         tabdots.setupWithViewPager(vp_introVideos, true);
-        getFirebaseAnalytics().setCurrentScreen(this, TAG, null);
+        firebaseAnalytics.setCurrentScreen(this, TAG, null);
         // Called only to refresh the stored copilot flag; the result is not used.
         presenter.isCopilotEnabled()
     }

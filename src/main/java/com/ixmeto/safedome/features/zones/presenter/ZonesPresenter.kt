@@ -198,7 +198,7 @@ class ZonesPresenter<V : ZonesMVPView> @Inject constructor() : BasePresenter<V>(
         // The cast assumes the binder is the service's in-process LocalBinder; any other IBinder
         // throws ClassCastException here.
         var binder: SafedomePeripheralService.LocalBinder = service as SafedomePeripheralService.LocalBinder
-        safedomeService = binder.getService()
+        safedomeService = binder.service
     }
 
     override fun getBaiduAddress(latLng: com.baidu.mapapi.model.LatLng) {

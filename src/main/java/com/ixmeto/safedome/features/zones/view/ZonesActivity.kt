@@ -188,7 +188,7 @@ class ZonesActivity : BaseActivity(), ZonesMVPView, OnMapReadyCallback, GoogleMa
         }
 
         Log.d(TAG, "zoneId: $zoneId, position: $currentPosition")
-        getFirebaseAnalytics().setCurrentScreen(this, TAG, null)
+        firebaseAnalytics.setCurrentScreen(this, TAG, null)
 
         // This must come after setZoneId, because isNewZone decides whether Baidu location updates
         // start.

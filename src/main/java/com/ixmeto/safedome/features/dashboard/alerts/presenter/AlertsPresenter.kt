@@ -79,11 +79,11 @@ class AlertsPresenter<V : AlertsFragmentMVPView> @Inject constructor() :
         }
     }
 
-    override fun onAttach(view: V, context: Context?) {
+    override fun onAttach(view: V, context: Context) {
         super.onAttach(view)
         // The listener is set before registering, so the first broadcast already reaches this
         // presenter.
-        stateChangeReciever.setListener(this)
+        stateChangeReciever.addListener(this)
         this.context = context
         // The !! throws when attach is called with a null context.
         stateChangeReciever.register(context!!)

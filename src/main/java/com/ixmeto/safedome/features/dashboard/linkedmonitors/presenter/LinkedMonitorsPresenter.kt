@@ -73,10 +73,10 @@ class LinkedMonitorsPresenter <V : LinkedMonitorsMVPView> @Inject constructor():
 
 
 
-    override fun onAttach(view: V?, context : Context?) {
+    override fun onAttach(view: V, context : Context) {
         super.onAttach(view)
 
-        stateChangeReciever.setListener(this)
+        stateChangeReciever.addListener(this)
         this.context = context
         stateChangeReciever.register(context!!)
         // The result is discarded. Errors are only logged.
@@ -137,7 +137,7 @@ class LinkedMonitorsPresenter <V : LinkedMonitorsMVPView> @Inject constructor():
             // The cast requires the service to return its LocalBinder, which means it runs in the
             // same process.
             val binder = iBinder as SafedomePeripheralService.LocalBinder
-            safedomeService = binder.getService()
+            safedomeService = binder.service
             addConnectionListener()
         }
 

@@ -19,7 +19,7 @@ class AccountSignUpPresenter<V : AccountFragmentMVPView>
     /**
      * Each attach logs one screen-load event for the sign-up tab.
      */
-    override fun onAttach(view: V?) {
+    override fun onAttach(view: V) {
         super.onAttach(view)
         copilotAPI.logScreenLoadingEvent("SignUpTabView")
     }
