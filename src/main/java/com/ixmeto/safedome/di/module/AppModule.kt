@@ -57,7 +57,7 @@ class AppModule {
     internal fun provideRxBleClient(): RxBleClient {
         // This reads SafedomeApp.instance instead of the injected Context, so it must not be
         // requested before that instance is assigned.
-        return RxBleClient.create(SafedomeApp.instance)
+        return RxBleClient.create(SafedomeApp.getInstance())
     }
 
     /**
@@ -80,7 +80,7 @@ class AppModule {
     @Provides
     @Singleton
     internal fun provideMediaManager(): MediaManager {
-        return SafedomeMediaManager(SafedomeApp.instance)
+        return SafedomeMediaManager(SafedomeApp.getInstance())
     }
 
 

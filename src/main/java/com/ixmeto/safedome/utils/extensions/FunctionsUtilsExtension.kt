@@ -44,11 +44,9 @@ fun Context.checkAndStartService(intent: Intent) {
     }
 }
 
-val Context.audioManager
-    get() = getSystemService(Context.AUDIO_SERVICE) as AudioManager
+fun Context.getAudioManager() = getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
-val Context.vibratorService
-    get() = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+fun Context.getVibratorService() = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
 
 fun Context.getUriFromResId(resId: Int): Uri {

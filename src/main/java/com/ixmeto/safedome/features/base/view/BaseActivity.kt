@@ -131,7 +131,7 @@ abstract class BaseActivity : AppCompatActivity(), MVPView,AbstractLocationManag
 
         val it = Intent(this, SafedomePeripheralService::class.java).setAction(action)
         it.putExtra(Constants.MONITOR_MACADDRESS, macaddres);
-        checkAndStartService(this, it)
+        checkAndStartService(it)
     }
 
     fun gotoWebView(view:View, url:String) {
@@ -261,6 +261,6 @@ abstract class BaseActivity : AppCompatActivity(), MVPView,AbstractLocationManag
 
     private fun stopRingToFindPhone() {
         val stopEvent = Intent(this, SafedomePeripheralService::class.java).setAction(SafedomePeripheralService.ACTION_S_STOP_FIND_MY_PHONE_EVENT)
-        checkAndStartService(this, stopEvent)
+        checkAndStartService(stopEvent)
     }
 }

@@ -261,7 +261,7 @@ class DashboardPresenter<V : DashboardMVPView> @Inject constructor() : BasePrese
     override fun isUserSignedIn(): Boolean {
         // Returns false when no user data is stored for the logged-in id.
         return if (dataManager.getCopilotUserData(dataManager.getLoggedInUserId()) != null)
-            dataManager.getCopilotUserData(dataManager.getLoggedInUserId())?.isSignedIn()!!
+            dataManager.getCopilotUserData(dataManager.getLoggedInUserId())?.isSignedIn!!
         else
             false
     }

@@ -447,7 +447,7 @@ class DashboardActivity : BaseActivity(), DashboardMVPView,
             if (it.getBooleanExtra(EXTRA_STOP_FIND_PHONE_NOTIFICATION, false)) {
                 val startIntent = Intent(this, SafedomePeripheralService::class.java)
                         .setAction(it.action)
-                checkAndStartService(this,startIntent)
+                checkAndStartService(startIntent)
             }else if (it.getBooleanExtra(EXTRA_STOP_LEFTBEHIND_NOTIFICATION, false)) {
                 presenter.stopAlertNotification()
             }
@@ -456,7 +456,7 @@ class DashboardActivity : BaseActivity(), DashboardMVPView,
 
     override fun startSafedomeService(start: Boolean) {
         if (start) {
-            checkAndStartService(this, Intent(this, SafedomePeripheralService::class.java))
+            checkAndStartService(Intent(this, SafedomePeripheralService::class.java))
         }else{
              // The service is stopped by sending it the stop action rather than calling
              // stopService.

@@ -92,7 +92,7 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
     private var connectionDisposable: Disposable? = null
     private var rssiDisposable: Disposable? = null
     private var batteryStatusDisposable: Disposable? = null
-    private var locationDisposable: Disposable? = null
+    internal var locationDisposable: Disposable? = null
     private var locationStatusDisposable: Disposable? = null
     private var monitorState: MonitorState? = null
     lateinit var macAddress: String
@@ -117,7 +117,7 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
 
              // Seeds the phone position so zone lookups have a value before the first location
              // update arrives.
-             val location = locationManager.lastKnownLocation
+             val location = locationManager.getLastKnownLocation()
             if (location != null) {
                 lastLocation = location
                 Log.d(TAG, "Lastknownlocation is ${lastLocation}")
@@ -163,14 +163,14 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
                     // Firmware updates are offered only above the OTA battery minimum. At or below
                     // it, the view is not told either way.
                     if(it.batteryLevel>Constants.MINIMUM_BATTERYLEVEL_FOR_OTA)
-                         getView()?.onFirmwareUpdateAvailable(it.isUpdateAvailable())
+                         getView()?.onFirmwareUpdateAvailable(it.isUpdateAvailable)
                 }
             },
                    { throwable ->
                        Log.d(TAG, "fetchSafedomeMonitor failed :" + macAddress + " " + throwable.toString())
                    })
 
-        if (isBaiduMap())
+        if (isBaiduMap)
             startBaiduMapLocationUpdate()
         getView()?.playRssiSearchinganimation()
         copilotAPI.logScreenLoadingEvent("DetailView")
@@ -180,7 +180,7 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
     /**
      * Returns "" until the monitor data has loaded.
      */
-    override fun getMonitorname(): String {
+    override val monitorname: String get() {
         return if (safeDomeData != null) {
             safeDomeData!!.name!!
         } else {
@@ -198,7 +198,7 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
     /**
      * Only valid after the monitor has loaded. Throws if the data or the custom icon is null.
      */
-    override fun getMonitorCustomIconId(): String {
+    override val monitorCustomIconId: String get() {
         return safeDomeData?.customtIcon!!
     }
 
@@ -222,7 +222,7 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
                     .observeOn(mainThread())
                     .subscribe({ alertZones ->
                                    // A left-behind monitor reports the zone it was left in
-                                   if (safeDomeData?.isLeftBehind()!!) {
+                                   if (safeDomeData?.isLeftBehind!!) {
                                        // When no zone matches leftBehindZoneId, the view gets no
                                        // connection info update at all.
                                        for (zone in alertZones) {
@@ -241,7 +241,7 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
                                    // is used only for a connected monitor whose stored position is
                                    // invalid. Null stored coordinates throw here.
                                    if (LocationUtils.isLatLngValid(LatLng(safeDomeData?.lat!!, safeDomeData?.lng!!))
-                                       || !safeDomeData?.isConnected()!!) {
+                                       || !safeDomeData?.isConnected!!) {
                                        latLng = LatLng(safeDomeData?.lat!!, safeDomeData?.lng!!)
                                    }
                                    val activeZone = AlertZoneHelper.getActiveZone(alertZones, latLng.latitude, latLng.longitude)
@@ -289,7 +289,7 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
 
     }
 
-    override fun getCardType(): String {
+    override val cardType: String get() {
         // The card type is derived from pnpId on every call, and this requires loaded data with a
         // pnpId.
         val peripheral = SafedomePeripheral()
@@ -297,7 +297,7 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
         return ctype.value
     }
 
-    override fun isRingable(): Boolean {
+    override val isRingable: Boolean get() {
         val peripheral = SafedomePeripheral()
         val ctype = peripheral.getCardType(safeDomeData?.pnpId!!)
         return ctype.ringable
@@ -319,7 +319,7 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
         safedomeService = (binder as SafedomePeripheralService.LocalBinder).service
         // The service can connect before or after the monitor fetch finishes. Before it finishes,
         // this shows "".
-        getView()?.updateMonitorName(getMonitorname())
+        getView()?.updateMonitorName(monitorname)
 
         connectionDisposable = safedomeService?.enableConnectionNotification()?.subscribeOn(io())
             ?.doOnError { Log.w(TAG, "Connection notification error: ${it.message}") }
@@ -387,9 +387,9 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
                                             // The error sentinel ends the stream, so a new
                                             // startRssiRead call is needed to resume reading.
                                             if (it == Constants.RSSI_READ_ERROR) {
-                                                Log.w(TAG, "Error reading rssi so stop rssi observable: ${safeDomeData!!.isTurnedOFF()}")
+                                                Log.w(TAG, "Error reading rssi so stop rssi observable: ${safeDomeData!!.isTurnedOFF}")
                                                 this.stopRssiRead(macAddress)
-                                                if (safeDomeData!!.isTurnedOFF())
+                                                if (safeDomeData!!.isTurnedOFF)
                                                     Log.w(TAG, "Do not show rssi animation when montior in TURNED_OFF state")
                                                 else
                                                     getView()?.playRssiSearchinganimation()
@@ -403,7 +403,7 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
                                                 else {
                                                     Log.w(TAG, "Stop rssi read as monitor is not in connected state..may in connecting state: $monitorState")
                                                     this.stopRssiRead(macAddress)
-                                                    if (safeDomeData!!.isTurnedOFF())
+                                                    if (safeDomeData!!.isTurnedOFF)
                                                         Log.w(TAG, "Do not show rssi animation in TURNED_OFF state")
                                                     else {
                                                         // After stopping, a DISCONNECTED monitor still gets
@@ -502,14 +502,14 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
     private fun updateView(monitorState: MonitorState, inActiveZone: Boolean, zone: AlertZoneHelper?) {
 
         safeDomeData?.let {
-            if (monitorState == MonitorState.DISCONNECTED && it.isTurnedOFF()) {
+            if (monitorState == MonitorState.DISCONNECTED && it.isTurnedOFF) {
                 getView()?.updateMonitorState(MonitorState.TURNED_OFF)
             }else if(it.batteryLevel >= BatteryState.EXPIRED.min && it.batteryLevel<=BatteryState.EXPIRED.max){
                 if (monitorState == MonitorState.DISCONNECTED || monitorState == MonitorState.CONNECTED) {
                     getView()?.updateMonitorState(MonitorState.BATTERY_EXPIRED)
                 }
             }
-            else if (monitorState == MonitorState.DISCONNECTED && it.isLeftBehind())
+            else if (monitorState == MonitorState.DISCONNECTED && it.isLeftBehind)
                 getView()?.updateMonitorState(MonitorState.LEFT_BEHIND)
             else if (monitorState == MonitorState.DISCONNECTED && inActiveZone)
                 getView()?.updateMonitorState(MonitorState.DISCONNECTED_IN_ZONE)
@@ -522,7 +522,7 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
             getConnectedInfo()
 
             if(it.batteryLevel>Constants.MINIMUM_BATTERYLEVEL_FOR_OTA)
-                 getView()?.onFirmwareUpdateAvailable(it.isUpdateAvailable())
+                 getView()?.onFirmwareUpdateAvailable(it.isUpdateAvailable)
 
             if (monitorState == MonitorState.CONNECTED) {
                 startRssiRead(macAddress)
@@ -682,7 +682,7 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
                                            "Ring Monitor Initiated")
 
             val bundle = Bundle()
-            bundle.putString("zone_name", getMonitorname())
+            bundle.putString("zone_name", monitorname)
             firebaseAnalytics.logEvent("ring_monitor", bundle)
 
             Log.d(TAG, "ringMonitor")
@@ -740,7 +740,7 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
         return ""
     }
 
-    override fun getDeleteCardType(): String {
+    override val deleteCardType: String get() {
 
         if (safeDomeData != null && safeDomeData!!.type != null) {
 
@@ -757,10 +757,10 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
     /**
      * False until the monitor data has loaded.
      */
-    override fun isUpdateAvailable(): Boolean {
+    override val isUpdateAvailable: Boolean get() {
 
         if (safeDomeData != null) {
-            return safeDomeData!!.isUpdateAvailable()
+            return safeDomeData!!.isUpdateAvailable
         }
         return false
     }
@@ -834,7 +834,7 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
     /**
      * Read from the stored setting on every call.
      */
-    override fun isBaiduMap(): Boolean {
+    override val isBaiduMap: Boolean get() {
         return dataManager.isBaiduMapSelected()
     }
 
@@ -870,7 +870,8 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
      * Stops the Baidu updates started in onAttach, using the same map-selection check.
      */
     override fun onDetach() {
-        if(isBaiduMap())
+        super.onDetach()
+        if(isBaiduMap)
             stopBaiudMapLocationUpdate()
     }
 
@@ -914,7 +915,7 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
      * Reading has a side effect: the first query stores a new record for this monitor and reports
      * enabled.
      */
-    override fun isSeparationAlertEnabled(): Boolean {
+    override val isSeparationAlertEnabled: Boolean get() {
         val data = dataManager.getSeparationAlertData(macAddress)
         if (data != null)
             return data.separationAlertEnabled
@@ -975,11 +976,7 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
 
 
     private fun startLocationManager() {
-        locationManager.startUpdates(context, object : AbstractLocationManager.Listener {
-            override fun onLocationChanged(location: Location?, changed: Boolean) {
-                onLocationUpdated(location, changed)
-            }
-        }, 100)
+        locationManager.startUpdates(context, LocationStateListener(this), 100)
     }
 
 

@@ -10,14 +10,14 @@ import io.reactivex.schedulers.Schedulers
 /**
  * startLocationManager
  */
-class LocationStateListener(val presenter: DetailViewPresenter) : AbstractLocationManager.Listener {
+class LocationStateListener(val presenter: DetailViewPresenter<*>) : AbstractLocationManager.Listener {
 
     override fun onLocationStateChanged(state: AbstractLocationManager.LocationState) {
         Log.i(DetailViewPresenter.TAG, "onLocationStateChanged: " + state.name)
         // Only CONNECTED starts the location subscription; other states are logged and ignored.
         if (state == AbstractLocationManager.LocationState.CONNECTED) {
             // The disposable is kept on the presenter, which holds the handle for disposal.
-            presenter.locationDisposable = presenter.locationManager.locationObservable
+            presenter.locationDisposable = presenter.locationManager.getLocationObservable()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(LocationUpdateConsumer(this))

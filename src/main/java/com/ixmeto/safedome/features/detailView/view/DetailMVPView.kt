@@ -23,8 +23,8 @@ interface DetailMVPView : MVPView {
     fun updateMonitorState(monitorState: MonitorState)
     fun updateBatteryStatus(Percentage: Int)
 
-    fun onLocationUpdated(location: Location)
-    fun updateBaiduMap(bdLocation: BDLocation?)
+    fun onLocationUpdated(location: Location?)
+    fun updateBaiduMap(bdLocation: BDLocation)
     fun showTurnOffMonitorView()
     fun showConnectedMonitorView(isLocationtrackingNeeded: Boolean)
     fun showRssiView(requested: Boolean)
@@ -32,9 +32,9 @@ interface DetailMVPView : MVPView {
     fun handleDeleteSuccess(monitorState: MonitorState)
     fun handleDeleteFailed(monitorState: MonitorState)
 
-    fun updateMonitorConnectionInfo(connected: Boolean, isMonitorLinked: AlertZoneHelper?, monitor: SafedomeMonitorData)
+    fun updateMonitorConnectionInfo(connected: Boolean, isMonitorLinked: AlertZoneHelper?, monitor: SafedomeMonitorData?)
     fun updateEditedData()
-    fun updateLastConnectionAddress(connected: Boolean, isMonitorLinked: AlertZoneHelper?,monitor: SafedomeMonitorData)
+    fun updateLastConnectionAddress(connected: Boolean, isMonitorLinked: AlertZoneHelper?,monitor: SafedomeMonitorData?)
     fun showProgress()
     fun showSearchingMonitorView()
     fun updateBaidumapAddress(addressList: ArrayList<String>)

@@ -236,8 +236,8 @@ class DetailViewActivity : BaseActivity(), DetailMVPView {
         findViewById<TextView>(R.id.tvDisconnectedLastConnectionStatus).setTextColor(ResourcesCompat.getColor(resources, monitorState.color, null))
         findViewById<TextView>(R.id.tvDisconnectedMonitorName).text = presenter.monitorname
         findViewById<Button>(R.id.btn_order_new_card).visibility = View.GONE
-        presenter.lastConnectionAddress
-        findViewById<TextView>(R.id.tvDisconenctedCardType).text = presenter.cardType + " - " + presenter.firmwareVersion
+        presenter.getLastConnectionAddress()
+        findViewById<TextView>(R.id.tvDisconenctedCardType).text = presenter.cardType + " - " + presenter.getFirmwareVersion()
         findViewById<Button>(R.id.btnDisconnectedDeleteCard).text = getString(R.string.delete_card_message, presenter.deleteCardType)
         findViewById<Button>(R.id.btnDisconnectedDeleteCard).setOnClickListener(object: View.OnClickListener {
             override fun onClick(v : View) {
@@ -274,7 +274,7 @@ class DetailViewActivity : BaseActivity(), DetailMVPView {
             }
         })
         findViewById<TextView>(R.id.text_monitor_title).text = presenter.monitorname
-        findViewById<TextView>(R.id.text_firmware_value).text = presenter.firmwareVersion
+        findViewById<TextView>(R.id.text_firmware_value).text = presenter.getFirmwareVersion()
         findViewById<TextView>(R.id.text_model_value).text = presenter.cardType
         findViewById<Button>(R.id.btn_delete_card).setOnClickListener(object: View.OnClickListener {
             override fun onClick(v : View) {
@@ -287,7 +287,7 @@ class DetailViewActivity : BaseActivity(), DetailMVPView {
                 this@DetailViewActivity.turnOff()
             }
         })
-        findViewById<TextView>(R.id.tvDisconenctedCardType).text = presenter.cardType + " - " + presenter.firmwareVersion
+        findViewById<TextView>(R.id.tvDisconenctedCardType).text = presenter.cardType + " - " + presenter.getFirmwareVersion()
         initDefaultBottomSheetBehavior()
     }
 
@@ -310,7 +310,7 @@ class DetailViewActivity : BaseActivity(), DetailMVPView {
         // Battery level is read only in connected states. Otherwise it shows UNKNOWN, and the
         // turn-off button is disabled with empty text.
         if ((monitorState == MonitorState.CONNECTED || monitorState == MonitorState.CONNECTED_IN_ZONE)) {
-            batteryState = presenter.batteryLevel
+            batteryState = presenter.getBatteryLevel()
             findViewById<Button>(R.id.btn_turn_off).isEnabled = true
             findViewById<Button>(R.id.btn_turn_off).text = getString(R.string.turn_off)
         } else {
@@ -539,7 +539,7 @@ class DetailViewActivity : BaseActivity(), DetailMVPView {
 
         val option = BitmapFactory.Options()
         option.inPreferredConfig = Bitmap.Config.ARGB_8888
-        val iconId = presenter.monitorIconId
+        val iconId = presenter.getMonitorIconId()
         val text = presenter.monitorCustomIconId
 
         if (iconId != 0) {
@@ -807,7 +807,7 @@ class DetailViewActivity : BaseActivity(), DetailMVPView {
     private fun updateDisconnectedAddress(address: String) {
         this@DetailViewActivity.runOnUiThread {
             run {
-                findViewById<TextView>(R.id.tvDisconnectedLastConnectionStatus).text = presenter.lastConnectionStatus
+                findViewById<TextView>(R.id.tvDisconnectedLastConnectionStatus).text = presenter.getLastConnectionStatus()
                 findViewById<TextView>(R.id.tvDisconnectedMonitorAddress).text = address
             }
         }

@@ -71,21 +71,21 @@ class EnrollmentActivity : BaseActivity(), HasSupportFragmentInjector {
             //Monitor bind not initiated
             if (supportFragmentManager?.findFragmentByTag(PermissionsFragment.TAG) != null) {
                 supportFragmentManager?.let {
-                    removeFragment(it, PermissionsFragment.TAG)
+                    it.removeFragment(PermissionsFragment.TAG)
                 }
             }
 
             //Remove bind failed fragment if it showing
             if (supportFragmentManager?.findFragmentByTag(BindFailedFragment.TAG) != null) {
                 supportFragmentManager?.let {
-                    removeFragment(it, BindFailedFragment.TAG)
+                    it.removeFragment(BindFailedFragment.TAG)
                 }
             }
 
             //Add permissions fragment
-            addFragment(supportFragmentManager, com.ixmeto.safedomeapp.R.id.fl_enrollment_root, PermissionsFragment.Companion.newInstance(), PermissionsFragment.TAG)
+            supportFragmentManager.addFragment(com.ixmeto.safedomeapp.R.id.fl_enrollment_root, PermissionsFragment.Companion.newInstance(), PermissionsFragment.TAG)
         } else {
-            replaceFragment(supportFragmentManager, com.ixmeto.safedomeapp.R.id.fl_enrollment_root, BindFragment.Companion.newInstance(), BindFragment.TAG)
+            supportFragmentManager.replaceFragment(com.ixmeto.safedomeapp.R.id.fl_enrollment_root, BindFragment.Companion.newInstance(), BindFragment.TAG)
         }
     }
 

@@ -71,19 +71,19 @@ class SettingsActivity : BaseActivity(), HasSupportFragmentInjector {
         when (settingsType) {
             Constants.SETTINGS_ALERTS_SOUND -> {
                 supportActionBar?.title = getString(R.string.settings_alerts_title)
-                replaceFragment(supportFragmentManager,R.id.fl_settings_fgm_root,AlertSoundFragment.newInstance(),AlertSoundFragment.TAG)
+                supportFragmentManager.replaceFragment(R.id.fl_settings_fgm_root,AlertSoundFragment.newInstance(),AlertSoundFragment.TAG)
             }
 
             Constants.SETTINGS_CONTACTUS -> {
                 supportActionBar?.title = getString(R.string.settings_contactus)
-                replaceFragment(supportFragmentManager,R.id.fl_settings_fgm_root,ContactusFragment.newInstance(),ContactusFragment.TAG)
+                supportFragmentManager.replaceFragment(R.id.fl_settings_fgm_root,ContactusFragment.newInstance(),ContactusFragment.TAG)
             }
             Constants.SETTINGS_MAP -> {
                 supportActionBar?.title = getString(R.string.settings_maps)
-                replaceFragment(supportFragmentManager,R.id.fl_settings_fgm_root,MapsFragment.newInstance(),MapsFragment.TAG)
+                supportFragmentManager.replaceFragment(R.id.fl_settings_fgm_root,MapsFragment.newInstance(),MapsFragment.TAG)
             }
             Constants.SETTINGS_WATCH_INTROVIDEO ->{
-                replaceFragment(supportFragmentManager,R.id.fl_settings_root_view,IntroVideoFragment.newInstance(),IntroVideoFragment.TAG)
+                supportFragmentManager.replaceFragment(R.id.fl_settings_root_view,IntroVideoFragment.newInstance(),IntroVideoFragment.TAG)
             }
         }
     }

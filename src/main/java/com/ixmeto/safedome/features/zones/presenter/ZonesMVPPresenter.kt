@@ -24,7 +24,7 @@ interface ZonesMVPPresenter<V : ZonesMVPView> : MVPPresenter<V>, ServiceConnecti
     /**
      * zoneLatLng is a Google Maps LatLng, while getBaiduAddress takes a Baidu one.
      */
-    fun saveZoneDetails(isNewZone: Boolean, selectedZoneID: String, zoneName: String, zoneColor: Int, colorIndex: Int, zoneLatLng: com.google.android.gms.maps.model.LatLng?, zoneRadius: Double, addressList: ArrayList<String>)
+    fun saveZoneDetails(isNewZone: Boolean, selectedZoneID: String, zoneName: String, zoneColor: Int, colorIndex: Int, zoneLatLng: com.google.android.gms.maps.model.LatLng, zoneRadius: Double, addressList: ArrayList<String>)
 
     fun isBaiduMap(): Boolean
 
@@ -38,7 +38,7 @@ interface ZonesMVPPresenter<V : ZonesMVPView> : MVPPresenter<V>, ServiceConnecti
 
     fun getZoneName(): String
 
-    fun getBaiduAddress(currentLatLng: LatLng?)
+    fun getBaiduAddress(currentLatLng: LatLng)
 
     fun removeZonesSubscription()
 }

@@ -101,10 +101,10 @@ class ZonesActivity : BaseActivity(), ZonesMVPView, OnMapReadyCallback, GoogleMa
      * The pattern starts with a 10 px gap, then a 30 px dash, and repeats.
      */
     private val PATTERN_DASHED: List<PatternItem> = Arrays.asList(GAP, DASH)
-    private var currentRadius = Constants.MIN_PERIMETER_RADIUS
+    internal var currentRadius = Constants.MIN_PERIMETER_RADIUS
 
     private var semiRadiusLine: Polyline? = null
-    private var currentLatLng: LatLng = LatLng(0.0, 0.0)
+    internal var currentLatLng: LatLng = LatLng(0.0, 0.0)
     private var currentPosition: Int = 0
     private var zoneName = ""
     private var zoneColor: Int? = 0
@@ -114,12 +114,12 @@ class ZonesActivity : BaseActivity(), ZonesMVPView, OnMapReadyCallback, GoogleMa
      */
     private var currentZone: AlertZoneHelper? = AlertZone("", "", 0, 0, 0.0, 0.0, 0.0, "", "", "")
     private var zonesList: List<AlertZoneHelper>? = null
-    private var zoneAddress = ArrayList<String>()
+    internal var zoneAddress = ArrayList<String>()
     private var isEditEnabled = false
-    private var isNewZone = false
-    private var isZoneValid = false
+    internal var isNewZone = false
+    internal var isZoneValid = false
     private val mMapType: String = ""
-    private var isFirstTime = false
+    internal var isFirstTime = false
 
 
     companion object {
@@ -136,7 +136,7 @@ class ZonesActivity : BaseActivity(), ZonesMVPView, OnMapReadyCallback, GoogleMa
         }
 
         fun makeIntent(context: Context?, zone: AlertZoneHelper, isFixedPosition: Boolean): Intent {
-            return Intent(context, ZonesActivity::class.java).putExtra("", zone as Serializable).putExtra("", isFixedPosition)
+            return Intent(context, ZonesActivity::class.java).putExtra(Constants.ZONE_ID, zone.id).putExtra("isFixedPosition", isFixedPosition)
         }
 
     }
@@ -275,7 +275,7 @@ class ZonesActivity : BaseActivity(), ZonesMVPView, OnMapReadyCallback, GoogleMa
             // The last known location is used only when currentLatLng fails
             // LocationUtils.isLatLngValid.
             if (!LocationUtils.isLatLngValid(currentLatLng)) {
-                val lastLocation = locationManager.lastLocation
+                val lastLocation = locationManager.getLastLocation()
                 lastLocation?.let {
                     currentLatLng = it
                 }

@@ -10,15 +10,15 @@ import com.ixmeto.safedome.features.base.view.MVPView
  */
 interface ZonesMVPView : MVPView {
 
-    fun onAlertZonesReceived(zones: List<AlertZoneHelper>?)
+    fun onAlertZonesReceived(zones: List<AlertZoneHelper>)
 
-    fun onZoneDataReceived(zones: List<AlertZoneHelper>?)
+    fun onZoneDataReceived(zones: List<AlertZoneHelper>)
 
     fun onZoneDataSaved()
 
     fun onZoneDataSaveError(e: Throwable)
 
-    fun updateBaiduMap(location: BDLocation?)
+    fun updateBaiduMap(location: BDLocation)
 
-    fun updateBaidumapAddress(locationAddress: java.util.ArrayList<String?>?)
+    fun updateBaidumapAddress(locationAddress: java.util.ArrayList<String>?)
 }

@@ -424,7 +424,7 @@ class AlertsPresenter<V : AlertsFragmentMVPView> @Inject constructor() :
             Log.d(TAG, "ignore other state callbacks")
     }
 
-    override   fun getAppDataManager(): DataManager? {
+    override   fun getAppDataManager(): DataManager {
 
         return dataManager
     }

@@ -286,7 +286,7 @@ class AlertsFragment : BaseFragment(), AlertsFragmentMVPView, AlertViewPagerAdap
             // After onPause has cleared the adapter, this always creates a new one on the first
             // data after resume.
             if(zonesPagerAdapter == null)
-                zonesPagerAdapter = AlertViewPagerAdapter(context!!,presenter.appDataManager,this)
+                zonesPagerAdapter = AlertViewPagerAdapter(context!!,presenter.getAppDataManager(),this)
 
             updateMonitorZoneSelection(currentZonePos)
             updateSeparationAlertSelection()

@@ -249,7 +249,7 @@ class LinkedMonitorsPresenter <V : LinkedMonitorsMVPView> @Inject constructor():
                         // The random ID is stored on the monitor so that this notification can be
                         // identified later.
                         val notificationID = Random().nextInt()
-                        monitor.otaNotificationID = notificationID
+                        monitor.OTANotificationID = notificationID
                         service.sendOTANotification(notificationID, monitor.macAddress, context?.getString(R.string.update_firmware_title)!! ,context?.getString(R.string.update_firmware_msg)!!)
                         dataManager.updateSafedomeMonitor(monitor)
                                 .subscribeOn(rx.schedulers.Schedulers.io())

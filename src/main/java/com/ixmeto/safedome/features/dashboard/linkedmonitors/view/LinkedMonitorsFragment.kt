@@ -78,10 +78,10 @@ class LinkedMonitorsFragment: BaseFragment(),LinkedMonitorsMVPView {
 
         rootView?.btn_help?.setOnClickListener ( object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var linkUrl = presenter.contactusUrl
+                var linkUrl = presenter.getContactusUrl()
                 // An empty contact-us URL falls back to the FAQ page.
                 if( linkUrl.isEmpty()) {
-                    baseActivity?.gotoWebView(rootView, presenter.fAQSUrl)
+                    baseActivity?.gotoWebView(rootView, presenter.getFAQSUrl())
                 }
                 else {
                     baseActivity?.gotoWebView(rootView, linkUrl)
@@ -260,9 +260,9 @@ class LinkedMonitorsFragment: BaseFragment(),LinkedMonitorsMVPView {
         }
     }
 
-    override fun updateAlertFreeZones(alertFreeZones: List<AlertZoneHelper>?) {
+    override fun updateAlertFreeZones(alertFreeZones: List<AlertZoneHelper>) {
         // Requires both a zone list and a last known location, and throws otherwise.
-        val zone: AlertZoneHelper? = presenter.getActiveZones(alertFreeZones!!, locationManager.lastLocation!!.latitude, locationManager.lastLocation!!.longitude)
+        val zone: AlertZoneHelper? = presenter.getActiveZones(alertFreeZones!!, locationManager.getLastLocation().latitude, locationManager.getLastLocation().longitude)
         Log.d(TAG, "zone details: " + zone?.name + " , " + zone?.radius)
     }
 

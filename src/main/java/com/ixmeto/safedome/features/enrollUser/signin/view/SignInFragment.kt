@@ -241,7 +241,7 @@ class SignInFragment : BaseFragment(), SignInMVPView {
     }
 
     private fun onSignUpViewClicked() {
-        activity?.supportFragmentManager?.let { replaceFragment(it, R.id.fl_account_fgm_root, SignUpFragment.newInstance(), SignUpFragment.TAG) }
+        activity?.supportFragmentManager?.let { it.replaceFragment(R.id.fl_account_fgm_root, SignUpFragment.newInstance(), SignUpFragment.TAG) }
     }
 
     override fun onSignInsuccess() {

@@ -21,15 +21,15 @@ interface BindMVPPresenter<V: BindMVPView>: MVPPresenter<V> {
      * monitorState uses the enum declared inside BindPresenter, so this interface is tied to that
      * class.
      */
-    val monitorState: BindPresenter.MONITOR_BINDSTATE
+    fun getMonitorState(): BindPresenter.MONITOR_BINDSTATE
     fun allowBackPress() : Boolean
-    val monitorname: String
-    val monitorCustomIconId: String
-    val montiorMACAddress: String
-    val monitorType: String
-    val monitorIconId: Int
+    fun getMonitorname(): String
+    fun getMonitorCustomIconId(): String
+    fun getMontiorMACAddress(): String
+    fun getMonitorType(): String
+    fun getMonitorIconId(): Int
     fun onMonitorIconSelected(iconId: Int, selectedname: String)
     fun onMonitorNameSelected(monitorname : String)
     fun showPowerButtonPressAnimation(): Boolean
-    val helpUrl: String
+    fun getHelpUrl(): String
 }

@@ -373,13 +373,7 @@ class BindPresenter<V : BindMVPView> @Inject constructor(private val context: Co
                     Log.d(TAG, "monitorstate: " + it?.macAddress)
 
                     it?.let {
-                        // The first matching branch wins. A stored BIND_FAILED name therefore
-                        // takes the branch that shows the card as connected.
                         when (dataManager.monitorBindState) {
-                            MONITOR_BINDSTATE.MONITOR_BIND_FAILED.name -> {
-                                monitorState = MONITOR_BINDSTATE.MONITOR_BIND_FAILED
-                                getView()?.showCardConnected()
-                            }
                             MONITOR_BINDSTATE.MONITOR_DISCONNECTED.name -> {
                                 monitorState = MONITOR_BINDSTATE.MONITOR_DISCONNECTED
                                 showPressPowerButtonAnimation()

@@ -100,7 +100,7 @@ class BindFragment : BaseFragment(), BindMVPView {
             activity?.onBackPressed()
         }
         rootView.findViewById<Button>(R.id.btn_help)?.setOnClickListener {
-            getBaseActivity()?.gotoWebView(rootView,presenter.helpUrl)
+            getBaseActivity()?.gotoWebView(rootView,presenter.getHelpUrl())
         }
 
         return rootView
@@ -161,7 +161,7 @@ class BindFragment : BaseFragment(), BindMVPView {
         presenter.updateFaultEventToCopilot()
         presenter.saveMonitorBindStatus()
         // Scanning for this monitor's address is stopped before leaving for the failure screen.
-        getBaseActivity()?.startPeripheralService(SafedomePeripheralService.ACTION_S_STOP_SCAN,presenter.montiorMACAddress)
+        getBaseActivity()?.startPeripheralService(SafedomePeripheralService.ACTION_S_STOP_SCAN,presenter.getMontiorMACAddress())
         // fragmentActive is kept by onResume and onPause. While paused, the failure screen is
         // shown through the stateless replace instead.
         if (fragmentActive) {
@@ -488,7 +488,7 @@ class BindFragment : BaseFragment(), BindMVPView {
         // Clearing the task leaves the detail view as the only activity, with the MAC address
         // passed as an extra.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        intent.putExtra(Constants.MONITOR_MACADDRESS, presenter.montiorMACAddress)
+        intent.putExtra(Constants.MONITOR_MACADDRESS, presenter.getMontiorMACAddress())
         startActivity(intent)
         activity?.finish()
     }

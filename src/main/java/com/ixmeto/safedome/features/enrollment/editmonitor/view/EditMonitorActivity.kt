@@ -44,10 +44,6 @@ class EditMonitorActivity : BaseActivity(), EditMonitorMVPView {
 
     companion object {
         val TAG = "EditMonitorActivity"
-        /**
-         * onCreate reads this field rather than the intent extra, so start() must run first to set
-         * it.
-         */
         var macAddress = ""
 
         fun start(context: Activity, requestCode: Int, macaddress: String) {
@@ -140,8 +136,7 @@ class EditMonitorActivity : BaseActivity(), EditMonitorMVPView {
         setStatusBarBgColor(ContextCompat.getColor(this, R.color.pale_grey_two), false)
 
 
-        // Uses the companion's macAddress as set by the last start() call.
-        presenter.onAttach(this, macAddress)
+        presenter.onAttach(this, intent.getStringExtra(Constants.MONITOR_MACADDRESS) ?: "")
         firebaseAnalytics.setCurrentScreen(this, TAG, null)
 
     }
@@ -159,7 +154,7 @@ class EditMonitorActivity : BaseActivity(), EditMonitorMVPView {
 
         gridMonitorIconAdapter = GridViewAdapter(this, iconResourceIds, presenter.getMonitorname())
         gridMonitorIconAdapter?.setAdapterItemClickListener(selectedItem)
-        gridMonitorIconAdapter?.setSelectedPostion(position)
+        gridMonitorIconAdapter?.selectedPostion = position
         val layoutManager = GridLayoutManager(this, 4)
         rv_bind_cardname?.layoutManager = layoutManager
         rv_bind_cardname?.addItemDecoration(SpacesItemDecoration(8))

@@ -4,7 +4,7 @@ import com.ixmeto.safedome.features.base.presenter.MVPPresenter
 import com.ixmeto.safedome.features.settings.alerts.view.AlertSoundMVPView
 import com.ixmeto.safedome.utils.system.AudioUtils
 
-interface AlertMVPSoundPresenter<in V : AlertSoundMVPView> : MVPPresenter<V> {
+interface AlertMVPSoundPresenter<V : AlertSoundMVPView> : MVPPresenter<V> {
     /**
      * Changing the sound also replaces the alerts notification channel under a new id.
      */

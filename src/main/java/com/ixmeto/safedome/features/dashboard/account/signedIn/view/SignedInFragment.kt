@@ -66,20 +66,20 @@ class SignedInFragment : BaseFragment(), SignedInMVPView {
         // With no user data, the name, email and status views keep their layout defaults.
         presenter.getCopilotUserData()?.let {
 
-            requireView().findViewById<TextView>(R.id.tv_fullname).text =
+            view!!.findViewById<TextView>(R.id.tv_fullname).text =
                 it.firstName + " " + it.lastName
 
-            requireView().findViewById<TextView>(R.id.tv_email).text = it.email
+            view!!.findViewById<TextView>(R.id.tv_email).text = it.email
 
             onUserVerified(it.isAccountVerified)
         }
     }
 
 
-    override fun onSignOutError(error: LogoutError) {
+    override fun onSignOutError(error: LogoutError?) {
         var errorTitle: String? = activity?.getString(R.string.bind_oops)
         var errorMsg: String? = activity?.getString(R.string.account_general_error)
-        if ((error as Any) == SignupError.ConnectivityError) {
+        if (error == LogoutError.ConnectivityError) {
             errorTitle = activity?.getString(R.string.account_no_connectivity_title)
             errorMsg = activity?.getString(R.string.account_no_connectivity_content)
         }
@@ -126,8 +126,7 @@ class SignedInFragment : BaseFragment(), SignedInMVPView {
             // fragment.
             alertDialog?.dismiss()
             activity?.supportFragmentManager?.let {
-                replaceFragment(
-                    it,
+                it.replaceFragment(
                     com.ixmeto.safedomeapp.R.id.dashboard_fragment_container,
                     AccountSignUpFragment.newInstance(),
                     AccountSignUpFragment.TAG!!
@@ -154,7 +153,7 @@ class SignedInFragment : BaseFragment(), SignedInMVPView {
         }
     }
 
-    override fun onVerificationReSendError(error: SendVerificationEmailError) {
+    override fun onVerificationReSendError(error: SendVerificationEmailError?) {
         activity?.runOnUiThread {
             AlertDialog.Builder(activity)
                 .setTitle(R.string.bind_oops)
@@ -171,18 +170,18 @@ class SignedInFragment : BaseFragment(), SignedInMVPView {
      */
     override fun onUserVerified(accountVerified: Boolean) {
         activity?.runOnUiThread {
-            requireView().findViewById<Button>(R.id.btn_account_status)?.isEnabled = accountVerified
-            requireView().findViewById<TextView>(R.id.tv_account_status)?.isActivated =
+            view!!.findViewById<Button>(R.id.btn_account_status)?.isEnabled = accountVerified
+            view!!.findViewById<TextView>(R.id.tv_account_status)?.isActivated =
                 accountVerified
 
             if (accountVerified) {
-                requireView().findViewById<TextView>(R.id.tv_account_status)?.text =
+                view!!.findViewById<TextView>(R.id.tv_account_status)?.text =
                     activity?.getString(R.string.account_verified)
-                requireView().findViewById<TextView>(R.id.tv_account_status)?.isEnabled = false
+                view!!.findViewById<TextView>(R.id.tv_account_status)?.isEnabled = false
             } else {
-                requireView().findViewById<TextView>(R.id.tv_account_status)?.text =
+                view!!.findViewById<TextView>(R.id.tv_account_status)?.text =
                     activity?.getString(R.string.account_verification_pending)
-                requireView().findViewById<TextView>(R.id.tv_account_status)?.isEnabled = true
+                view!!.findViewById<TextView>(R.id.tv_account_status)?.isEnabled = true
             }
         }
     }
