@@ -12,9 +12,9 @@ interface BLEInteractor : OTAUpdater {
      * The outer Observable emits once the notification is set up, and each inner emission is one
      * notification payload.
      */
-    fun enableDeviceAlertNotification(macAddress: String): Observable<Observable<ByteArray>>
+    fun enableDeviceAlertNotification(macAddress: String): Observable<Observable<ByteArray>>?
 
-    fun enableBatteryNotification(macAddress: String): Observable<Observable<ByteArray>>
+    fun enableBatteryNotification(macAddress: String): Observable<Observable<ByteArray>>?
 
     fun connect(macAddress: String, autoConnect: Boolean)
 
@@ -25,10 +25,10 @@ interface BLEInteractor : OTAUpdater {
      * forceReconnect must name pnpId.
      */
     fun reconnect(
-        macAddress: String?,
+        macAddress: String,
         autoConnect: Boolean,
         forceReconnect: Boolean = true,
-        pnpId: String?
+        pnpId: String
     )
 
     /**
@@ -62,19 +62,19 @@ interface BLEInteractor : OTAUpdater {
 
     fun stopBackgroundSan()
 
-    fun deleteandReconnect( macAddress: String?, forceDisconnect : Boolean,pnpId: String?)
+    fun deleteandReconnect( macAddress: String, forceDisconnect : Boolean,pnpId: String)
 
     fun enableSDMINI(enable: Boolean)
 
-    fun performOTA(macAddress: String?,newVersion: String, isoFilePath: String)
+    fun performOTA(macAddress: String,newVersion: String, isoFilePath: String)
 
-    fun writeConnectionParams(macAddress: String?)
-    fun readConnectionParams(macAddress: String?)
-    fun writeOTAConnectionParams(macAddress: String?)
-    fun writeFastConnectionParams(macAddress: String?)
-    fun readOTAConnectionParams(macAddress: String?)
-    fun readFastConnectionParams(macAddress: String?)
-    fun readFirmwareVersion(macAddress: String?)
-    fun readBatteryLevel(macAddress: String?)
-    fun readDevicePnPId(macAddress: String?)
+    fun writeConnectionParams(macAddress: String)
+    fun readConnectionParams(macAddress: String)
+    fun writeOTAConnectionParams(macAddress: String)
+    fun writeFastConnectionParams(macAddress: String)
+    fun readOTAConnectionParams(macAddress: String)
+    fun readFastConnectionParams(macAddress: String)
+    fun readFirmwareVersion(macAddress: String)
+    fun readBatteryLevel(macAddress: String)
+    fun readDevicePnPId(macAddress: String)
 }

@@ -6,7 +6,7 @@ internal class FirmwareUpdateHandlerTimeoutConsumer(val handler: BLEInteractorIm
     override fun accept(aLong: Long?) {
         // The flag is set before interuptUpdate, so the interrupt already sees the stop as a
         // timeout.
-        handler.timeout = true
+        handler.isTimeout = true
         handler.interuptUpdate()
     }
 }

@@ -4,8 +4,8 @@ package com.ixmeto.safedome.blelibrary.bleinteractor.ota
  * This is the interface which all OTAUpdater implementations need to derive from.
  */
 interface OTAUpdater {
-    fun getChunkSize(): Int
-    fun getPercentageWritten(): Int
+    val chunkSize: Int
+    val percentageWritten: Int
     @Throws(InterruptedException::class)
     fun onErrorDiagonstic()
     @Throws(InterruptedException::class)

@@ -136,15 +136,16 @@ class OTAUpdaterImpl(
             .subscribe({
                 // `it` is the notification stream. blockingFirst waits for its first value, so
                 // each subscription yields a single status.
+                val status = it.blockingFirst()
                 Log.d(
                     TAG,
                     "oncharacteristic changed: ${
                         BluetoothUtils.encodeHexString(
-                            it.blockingFirst()
+                            status
                         )
                     }"
                 )
-                ota_readstatus = it.blockingFirst()
+                ota_readstatus = status
                 ota_statusSem.release()
             }, {
                 Log.d(TAG, "oncharacteristic changed error: ${it.localizedMessage}")
@@ -600,7 +601,7 @@ class OTAUpdaterImpl(
                 Log.d(TAG, "SUOTA END Failed: ${it.localizedMessage}")
                 semaphore.release()
             })
-        ota_statusSem.tryAcquire(TIMEOUT_SECONDS, TimeUnit.MILLISECONDS)
+        ota_statusSem.tryAcquire(TIMEOUT_SECONDS, TimeUnit.SECONDS)
 
         Log.d(TAG, "charateristic changed: ${BluetoothUtils.encodeHexString(ota_readstatus)}")
         if (!ByteUtils.checkForStatus(ota_readstatus, SPOTAR_CMP_OK)) {
@@ -684,8 +685,7 @@ class OTAUpdaterImpl(
         val TIMEOUT_SECONDS:Long = 10
     }
 
-    override fun getPercentageWritten():Int{
-        return percentWritten
-    }
+    override val percentageWritten:Int
+        get() = percentWritten
 
 }
