@@ -41,6 +41,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -I /usr/share/android-framework-res/framework-res.apk \
   -S "$base/src/main/res" "${res[@]}" "${assets[@]}" \
   --extra-packages "$extra" -J "$target/generated-sources/r" -F "$target/resources.ap_"
+# the app keeps its own com.ixmeto.safedome.Manifest (src/main/java); aapt's copy of it would stand twice
+rm -f "$target/generated-sources/r/com/ixmeto/safedome/Manifest.java"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
