@@ -24,7 +24,7 @@ public class UserAPIFactory {
         ApiValidator apiValidator = new ApiValidator(context);
 
         return new UserManager(apiValidator.getBaseUrl(),
-                apiValidator.getBaseUrl(),
+                apiValidator.getApplicationID(),
                 apiValidator.isGdprCompliant(),
                 context.getApplicationContext(),
                 sessionProvider);

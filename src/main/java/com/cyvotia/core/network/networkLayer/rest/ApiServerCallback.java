@@ -43,7 +43,7 @@ public abstract class ApiServerCallback<T, S> implements Callback<T> {
 					Object error = ApiErrorUtils.parseError(response, mRetrofit, errorType);
 					specificError = new SpecificError<>(error, null);
 				} catch (Exception ex) {
-					Timber.e(LOG_TAG, "Failed parsing error", ex);
+					Timber.e(ex, "Failed parsing error");
 					specificError = new SpecificError<>(null, new CopilotGeneralErrorException("Unable to parse response"));
 				}
 				mCallback.onFailure(specificError);

@@ -59,7 +59,9 @@ public abstract class ErrorResolver<T extends ErrorType> {
 				error = getGeneralError();
 			}
 
-			if (error != null && !TextUtils.isEmpty(error.getDebugMessage())) {
+			// A debug message already set on the error is kept; otherwise one is composed from
+			// this failure.
+			if (error != null && TextUtils.isEmpty(error.getDebugMessage())) {
 				error.setDebugMessage(composeDebugMessage());
 			}
 		}

@@ -1,0 +1,37 @@
+package com.cyvotia.system.model.enums;
+
+import com.cyvotia.core.network.networkLayer.rest.ErrorType;
+
+/**
+ * Errors of checking the status of the app version. The constants are shared, so a debug message set on one stays until the
+ * next one replaces it.
+ */
+public enum CheckAppVersionStatusError implements ErrorType {
+    /**
+     * The server could not be reached (no connection, timeout, unknown host).
+     */
+    ConnectivityError,
+
+    /**
+     * Any other failure; the debug message tells more.
+     */
+    GeneralError,
+
+    /**
+     * A required value was missing or malformed.
+     */
+    InvalidParameters;
+
+    private volatile String mDebugMessage;
+
+    @Override
+    public String getDebugMessage() {
+        return mDebugMessage;
+    }
+
+    @Override
+    public CheckAppVersionStatusError setDebugMessage(String debugMessage) {
+        mDebugMessage = debugMessage;
+        return this;
+    }
+}
