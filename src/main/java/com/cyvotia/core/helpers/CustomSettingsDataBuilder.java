@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * Collects changes of custom settings (of a user or a thing) into the JSON object sent to the
- * server. A later change of a key replaces an earlier one; a removed key is written as JSON null.
+ * server. A later change of a key replaces an earlier one; a removed key is written as JSON null,
+ * which the requests send through {@link CustomSettingsJsonAdapter}.
  */
 public class CustomSettingsDataBuilder {
 

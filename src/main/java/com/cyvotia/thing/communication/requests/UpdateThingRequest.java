@@ -1,16 +1,19 @@
 package com.cyvotia.thing.communication.requests;
 
+import com.cyvotia.core.helpers.CustomSettingsJsonAdapter;
 import com.google.gson.JsonObject;
+import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Body of POST /v4/things/{physicalId}:
  * {@code {"customSettings": {...}, "firmware": s, "name": s, "status": {...}}}; null fields are
- * left out and stay unchanged on the server.
+ * left out and stay unchanged on the server; a custom setting set to null is removed.
  */
 public class UpdateThingRequest {
 
     @SerializedName("customSettings")
+    @JsonAdapter(CustomSettingsJsonAdapter.class)
     private final JsonObject mCustomSettings;
 
     @SerializedName("firmware")
