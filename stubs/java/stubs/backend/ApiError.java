@@ -6,6 +6,8 @@ package stubs.backend;
 
 final class ApiError extends RuntimeException {
 
+    private static final long serialVersionUID = 1L;
+
     // reasons the client SDK's ErrorResolver knows
     static final String MISSING_FIELDS = "common.missingFields";
     static final String ENTITY_NOT_FOUND = "util.entityNotFound";

@@ -28,6 +28,19 @@ import java.util.regex.Pattern;
  * email verification state; access tokens (sent back as {@code Authorization: Bearer <accessToken>})
  * that expire, and refresh tokens that may be used again and again; things with their owners.
  * All state sits behind this object's lock.
+ * <p>
+ * Choices the SDK's code leaves open: an email user's {@code emailVerificationStatus} is "pending" until
+ * a verification mail is requested ("sent") and "verified" after {@link #markEmailVerified}; an anonymous
+ * user's is "unset". {@code termsOfUseApproved} holds while the approved version equals the current
+ * terms version of the system configuration. App version status: "ok", "newVersionRecommended" (older
+ * than the latest version) or "notSupported" (older than the minimum version). Password policy: 8 to 64
+ * characters ({"type": "minimumLength" / "maximumLength", "value": n}). Errors besides §4.4 of the survey:
+ * wrong current password 403 auth.passwordResetFailed, anonymous user changing password 403
+ * auth.invalidPermissions, verification mail for an anonymous user 404 util.entityNotFound, elevating a
+ * non-anonymous user 403 util.operationForbidden, a thing or user of another owner 403
+ * util.operationForbidden, unknown application id 403 auth.invalidAppId, login under another application
+ * than the sign-up's 403 auth.applicationIdIsNotValid, login after consentRefused 403 auth.markedForDeletion,
+ * reset password of an unknown email 404 util.entityNotFound.
  */
 final class CopilotBackend {
 
