@@ -41,6 +41,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -I /usr/share/android-framework-res/framework-res.apk \
   -S "$base/src/main/res" "${res[@]}" "${assets[@]}" \
   --extra-packages "$extra" -J "$target/generated-sources/r" -F "$target/resources.ap_"
+# aapt also writes a Manifest class for the manifest's <permission>: the committed Manifest.java stands for it
+rm -f "$target/generated-sources/r/com/ixmeto/safedome/Manifest.java" "$target/generated-sources/r/com/ixmeto/safedomeapp/Manifest.java"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
