@@ -36,7 +36,7 @@ class AppDataManager(private val dbHelper:DBHelper,
         dbHelper.addSafedomeData(monitor)
     }
 
-    override fun getSafedomeData(macAddress: String): SafedomeMonitor {
+    override fun getSafedomeData(macAddress: String): SafedomeMonitor? {
         return dbHelper.getSafedomeData(macAddress)
     }
 
@@ -76,75 +76,59 @@ class AppDataManager(private val dbHelper:DBHelper,
      * Each preference property reads and writes preferencesHelper on every access. Nothing is
      * cached here, so a value set elsewhere is visible on the next get.
      */
-    override var selectedAlertSoundIndex: Int
-        get() = preferencesHelper.selectedAlertSoundIndex
-        set(value) { preferencesHelper.selectedAlertSoundIndex = value }
+    override fun getSelectedAlertSoundIndex() = preferencesHelper.selectedAlertSoundIndex
+    override fun setSelectedAlertSoundIndex(index: Int) { preferencesHelper.selectedAlertSoundIndex = index }
 
-    override var ignorePhoneSettings: Boolean
-        get() = preferencesHelper.ignorePhoneSettings
-        set(value) { preferencesHelper.ignorePhoneSettings = value }
+    override fun getIgnorePhoneSettings() = preferencesHelper.ignorePhoneSettings
+    override fun setIgnorePhoneSettings(isIgnore: Boolean) { preferencesHelper.ignorePhoneSettings = isIgnore }
 
-    override var isFirstTime: Boolean
-        get() = preferencesHelper.isFirstTime
-        set(value) { preferencesHelper.isFirstTime = value }
+    override fun isFirstTime() = preferencesHelper.isFirstTime
+    override fun setFirstTime(first: Boolean) { preferencesHelper.isFirstTime = first }
 
-    override var isBaiduMapSelected: Boolean
-        get() = preferencesHelper.isBaiduMapSelected
-        set(value) { preferencesHelper.isBaiduMapSelected = value }
+    override fun isBaiduMapSelected() = preferencesHelper.isBaiduMapSelected
+    override fun setBaiduMapSelected(isSelected: Boolean) { preferencesHelper.isBaiduMapSelected = isSelected }
 
-    override var isMonitorBindPending: Boolean
-        get() = preferencesHelper.isMonitorBindPending
-        set(value) { preferencesHelper.isMonitorBindPending = value }
+    override fun isMonitorBindPending() = preferencesHelper.isMonitorBindPending
+    override fun setMonitorBindPending(isPending: Boolean) { preferencesHelper.isMonitorBindPending = isPending }
 
-    override var totalMonitorsConnected: Int
-        get() = preferencesHelper.totalMonitorsConnected
-        set(value) {
+    override fun getTotalMonitorsConnected() = preferencesHelper.totalMonitorsConnected
+    override fun setTotalMonitorsConnected(total: Int) {
             // Out-of-range counts, for example -1 or anything above Constants.MAX_MONITORS_COUNT,
             // are dropped silently: nothing is thrown and the stored count keeps its previous
             // value.
-            if(value >= 0  && value <= Constants.MAX_MONITORS_COUNT)
-                preferencesHelper.totalMonitorsConnected = value
+            if(total >= 0  && total <= Constants.MAX_MONITORS_COUNT)
+                preferencesHelper.totalMonitorsConnected = total
         }
 
-    override var monitorBindState: String
-        get() = preferencesHelper.monitorBindState
-        set(value) { preferencesHelper.monitorBindState = value }
+    override fun getMonitorBindState(): String = preferencesHelper.monitorBindState
+    override fun setMonitorBindState(state: String) { preferencesHelper.monitorBindState = state }
 
-    override var monitorMacAddress: String
-        get() = preferencesHelper.monitorMacAddress
-        set(value) { preferencesHelper.monitorMacAddress = value }
+    override fun getMonitorMacAddress(): String = preferencesHelper.monitorMacAddress
+    override fun setMonitorMacAddress(monitorMAC: String) { preferencesHelper.monitorMacAddress = monitorMAC }
 
-    override var selectedLanguage: String
-        get() = preferencesHelper.selectedLanguage
-        set(value) { preferencesHelper.selectedLanguage = value }
+    override fun getSelectedLanguage(): String = preferencesHelper.selectedLanguage
+    override fun setSelectedLanguage(languageCode: String) { preferencesHelper.selectedLanguage = languageCode }
 
-    override var appCurrentState: String
-        get() = preferencesHelper.appCurrentState
-        set(value) { preferencesHelper.appCurrentState = value }
+    override fun getAppCurrentState(): String = preferencesHelper.appCurrentState
+    override fun setAppCurrentState(state: String) { preferencesHelper.appCurrentState = state }
 
-    override var alertsChannelId: String
-        get() = preferencesHelper.alertsChannelId
-        set(value) { preferencesHelper.alertsChannelId = value }
+    override fun getAlertsChannelId(): String = preferencesHelper.alertsChannelId
+    override fun setAlertsChannelId(id: String) { preferencesHelper.alertsChannelId = id }
 
-    override var isSeparationAlertTimerON: Boolean
-        get() = preferencesHelper.isSeparationAlertTimerON
-        set(value) { preferencesHelper.isSeparationAlertTimerON = value }
+    override fun isSeparationAlertTimerON() = preferencesHelper.isSeparationAlertTimerON
+    override fun setSeparationAlertTimerON(isTimerON: Boolean) { preferencesHelper.isSeparationAlertTimerON = isTimerON }
 
-    override var lastRemoteconfigFetch: Long
-        get() = preferencesHelper.lastRemoteconfigFetch
-        set(value) { preferencesHelper.lastRemoteconfigFetch = value }
+    override fun getLastRemoteconfigFetch() = preferencesHelper.lastRemoteconfigFetch
+    override fun setLastRemoteconfigFetch(timestamp: Long) { preferencesHelper.lastRemoteconfigFetch = timestamp }
 
-    override var isCopilotEnabled: Boolean
-        get() = preferencesHelper.isCopilotEnabled
-        set(value) { preferencesHelper.isCopilotEnabled = value }
+    override fun isCopilotEnabled() = preferencesHelper.isCopilotEnabled
+    override fun setCopilotEnabled(isEnabled: Boolean) { preferencesHelper.isCopilotEnabled = isEnabled }
 
-    override var isAppUpdateAvailable: Boolean
-        get() = preferencesHelper.isAppUpdateAvailable
-        set(value) { preferencesHelper.isAppUpdateAvailable = value }
+    override fun isAppUpdateAvailable() = preferencesHelper.isAppUpdateAvailable
+    override fun setAppUpdateAvailable(isAvailable: Boolean) { preferencesHelper.isAppUpdateAvailable = isAvailable }
 
-    override var loggedInUserId: String
-        get() = preferencesHelper.loggedInUserId
-        set(value) { preferencesHelper.loggedInUserId = value }
+    override fun getLoggedInUserId(): String = preferencesHelper.loggedInUserId
+    override fun setLoggedInUserId(userid: String) { preferencesHelper.loggedInUserId = userid }
 
     override fun updateCopilotUserData(copilotUserData: CopilotUserData) {
         preferencesHelper.updateCopilotUserData(copilotUserData)
@@ -153,7 +137,7 @@ class AppDataManager(private val dbHelper:DBHelper,
     /**
      * Copilot data is stored per user id, and update takes the id from the object passed in.
      */
-    override fun getCopilotUserData(userId: String): CopilotUserData {
+    override fun getCopilotUserData(userId: String): CopilotUserData? {
         return preferencesHelper.getCopilotUserData(userId)
     }
 
@@ -303,7 +287,7 @@ class AppDataManager(private val dbHelper:DBHelper,
      * Separation-alert data is keyed by the monitor's MAC address, matching
      * deleteSeparationAlertData.
      */
-    override fun getSeparationAlertData(macAddress: String): SDMonitorNotifications {
+    override fun getSeparationAlertData(macAddress: String): SDMonitorNotifications? {
         return preferencesHelper.getSeparationAlertData(macAddress)
     }
 

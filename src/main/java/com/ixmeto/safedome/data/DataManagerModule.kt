@@ -47,9 +47,9 @@ class DataManagerModule {
     @Singleton
     @Provides
     internal fun provideSharedPrefrences(): PreferencesHelper {
-        // Uses SafedomeApp.instance rather than an injected Context, so the application instance
-        // must already be set when this is first requested.
-        return PreferencesHelperImpl(SafedomeApp.instance)
+        // Uses SafedomeApp.getInstance() rather than an injected Context, so the application
+        // instance must already be set when this is first requested.
+        return PreferencesHelperImpl(SafedomeApp.getInstance())
     }
 
     /**

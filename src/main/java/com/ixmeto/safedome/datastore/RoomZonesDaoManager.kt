@@ -76,8 +76,9 @@ class RoomZonesDaoManager(private val db: SafedomeDatabase) : ZonesDaoManager {
     override fun deleteAlertZone(id: String): rx.Observable<Boolean> {
 
         // Rows are deleted before the map, so true means at least one zone with this id existed
-        // and was removed. An empty result gives false.
-        return RxJavaInterop.toV1Observable(dao().loadAllByIds(id)
+        // and was removed. An empty result gives false. Only the first list is taken: the delete
+        // changes the table, which would re-run the live query and emit again.
+        return RxJavaInterop.toV1Observable(dao().loadAllByIds(id).take(1)
                 .doOnNext { dao().deleteAll(it) }
                 .map { it.isNotEmpty() })
     }

@@ -10,13 +10,13 @@ import android.content.Context
 import com.ixmeto.safedome.data.database.AlertZoneDao
 import com.ixmeto.safedome.data.database.MonitorDao
 import com.ixmeto.safedome.data.database.model.AlertZone
-import com.ixmeto.safedome.data.database.model.Monitor
+import com.ixmeto.safedome.data.database.model.SafedomeMonitorData
 
 /**
  * Raising version needs a Migration added to the builder, or Room fails when opening an older
  * database.
  */
-@Database(entities = arrayOf(Monitor::class, AlertZone::class), version = 3)
+@Database(entities = arrayOf(SafedomeMonitorData::class, AlertZone::class), version = 3)
 abstract class SafedomeDatabase: RoomDatabase() {
 
     abstract fun monitorDao(): MonitorDao

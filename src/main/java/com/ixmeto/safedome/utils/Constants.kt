@@ -175,23 +175,23 @@ object Constants {
         val introVideoData = ArrayList<IntroVideoData>()
 
         val data1 = IntroVideoData()
-        data1.setVideoUri(Uri.parse("android.resource://" + context.packageName + "/" + R.raw.onboard_video_1))
-        data1.setVideomsg(context.getString(R.string.intro_1_onboard_copy))
+        data1.videoUri = Uri.parse("android.resource://" + context.packageName + "/" + R.raw.onboard_video_1)
+        data1.videomsg = context.getString(R.string.intro_1_onboard_copy)
         introVideoData.add(data1)
 
         val data2 = IntroVideoData()
-        data2.setVideoUri(Uri.parse("android.resource://" + context.packageName + "/" + R.raw.onboard_video_2))
-        data2.setVideomsg(context.getString(R.string.intro_2_onboard_copy))
+        data2.videoUri = Uri.parse("android.resource://" + context.packageName + "/" + R.raw.onboard_video_2)
+        data2.videomsg = context.getString(R.string.intro_2_onboard_copy)
         introVideoData.add(data2)
 
         val data3 = IntroVideoData()
-        data3.setVideoUri(Uri.parse("android.resource://" + context.packageName + "/" + R.raw.onboard_video_3))
-        data3.setVideomsg(context.getString(R.string.intro_3_onboard_copy))
+        data3.videoUri = Uri.parse("android.resource://" + context.packageName + "/" + R.raw.onboard_video_3)
+        data3.videomsg = context.getString(R.string.intro_3_onboard_copy)
         introVideoData.add(data3)
 
         val data4 = IntroVideoData()
-        data4.setVideoUri(Uri.parse("android.resource://" + context.packageName + "/" + R.raw.onboard_video_4))
-        data4.setVideomsg(context.getString(R.string.intro_4_onboard_copy))
+        data4.videoUri = Uri.parse("android.resource://" + context.packageName + "/" + R.raw.onboard_video_4)
+        data4.videomsg = context.getString(R.string.intro_4_onboard_copy)
         introVideoData.add(data4)
 
         return introVideoData

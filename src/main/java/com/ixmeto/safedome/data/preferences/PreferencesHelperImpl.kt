@@ -5,7 +5,6 @@ import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.ixmeto.safedome.data.database.model.CopilotUserData
 import com.ixmeto.safedome.data.database.model.SDMonitorNotifications
-import kotlin.reflect.KProperty
 
 class PreferencesHelperImpl(context: Context) : PreferencesHelper {
 
@@ -36,65 +35,69 @@ class PreferencesHelperImpl(context: Context) : PreferencesHelper {
     private val isCopilotEnabledPreference = BooleanPreference(globalPrefs, "ENABLED_COPILOT_FEATURE", false)
     private val isAppUpdateAvailablePreference = BooleanPreference(globalPrefs, "IS_APP_UPDATE_AVAILABLE", false)
 
-    override var isFirstTime: Boolean by isFirstTimePreference
-    override var isBaiduMapSelected: Boolean by isBaiduMapSelectedPreference
-    override var isMonitorBindPending: Boolean by isMonitorBindPendingPreference
+    override fun isFirstTime() = isFirstTimePreference.get()
+    override fun setFirstTime(first: Boolean) = isFirstTimePreference.set(first)
+    override fun isBaiduMapSelected() = isBaiduMapSelectedPreference.get()
+    override fun setBaiduMapSelected(isSelected: Boolean) = isBaiduMapSelectedPreference.set(isSelected)
+    override fun isMonitorBindPending() = isMonitorBindPendingPreference.get()
+    override fun setMonitorBindPending(isPending: Boolean) = isMonitorBindPendingPreference.set(isPending)
 
 
-    override var ignorePhoneSettings: Boolean by ignorePhoneSettingsPreference
+    override fun getIgnorePhoneSettings() = ignorePhoneSettingsPreference.get()
+    override fun setIgnorePhoneSettings(isIgnore: Boolean) = ignorePhoneSettingsPreference.set(isIgnore)
 
-    override var selectedAlertSoundIndex: Int by selectedAlertSoundIndexPreference
+    override fun getSelectedAlertSoundIndex() = selectedAlertSoundIndexPreference.get()
+    override fun setSelectedAlertSoundIndex(index: Int) = selectedAlertSoundIndexPreference.set(index)
 
-    override var totalMonitorsConnected: Int by totalMonitorsConnectedPreference
+    override fun getTotalMonitorsConnected() = totalMonitorsConnectedPreference.get()
+    override fun setTotalMonitorsConnected(total: Int) = totalMonitorsConnectedPreference.set(total)
 
-    override var isSeparationAlertTimerON: Boolean by isSeparationAlertTimerONPreference
+    override fun isSeparationAlertTimerON() = isSeparationAlertTimerONPreference.get()
+    override fun setSeparationAlertTimerON(isTimerON: Boolean) = isSeparationAlertTimerONPreference.set(isTimerON)
 
-    override var lastRemoteconfigFetch : Long by lastRemoteconfigFetchPreference
+    override fun getLastRemoteconfigFetch() = lastRemoteconfigFetchPreference.get()
+    override fun setLastRemoteconfigFetch(timestamp: Long) = lastRemoteconfigFetchPreference.set(timestamp)
 
-    override var isCopilotEnabled: Boolean by isCopilotEnabledPreference
+    override fun isCopilotEnabled() = isCopilotEnabledPreference.get()
+    override fun setCopilotEnabled(isEnabled: Boolean) = isCopilotEnabledPreference.set(isEnabled)
 
-    override var isAppUpdateAvailable: Boolean by isAppUpdateAvailablePreference
+    override fun isAppUpdateAvailable() = isAppUpdateAvailablePreference.get()
+    override fun setAppUpdateAvailable(isAvailable: Boolean) = isAppUpdateAvailablePreference.set(isAvailable)
 
-    override var monitorBindState: String
-        get() = globalPrefs.getString("MONITOR_BIND_STATE", "") ?: ""
-        set(value) {
-            // With allowEmpty = false, assigning "" removes the key, so the next read returns the
-            // getter's default.
-            putString("MONITOR_BIND_STATE", value, allowEmpty = false, sharedPrefs = globalPrefs)
-        }
+    override fun getMonitorBindState(): String = globalPrefs.getString("MONITOR_BIND_STATE", "") ?: ""
+    override fun setMonitorBindState(state: String) {
+        // With allowEmpty = false, assigning "" removes the key, so the next read returns the
+        // getter's default.
+        putString("MONITOR_BIND_STATE", state, allowEmpty = false, sharedPrefs = globalPrefs)
+    }
 
-    override var monitorMacAddress: String
-        get() = globalPrefs.getString("MONITOR_MACADDRESS", "") ?: ""
-        set(value) {
-            putString("MONITOR_MACADDRESS", value, allowEmpty = false, sharedPrefs = globalPrefs)
-        }
+    override fun getMonitorMacAddress(): String = globalPrefs.getString("MONITOR_MACADDRESS", "") ?: ""
+    override fun setMonitorMacAddress(monitorMAC: String) {
+        putString("MONITOR_MACADDRESS", monitorMAC, allowEmpty = false, sharedPrefs = globalPrefs)
+    }
 
     /**
      * An absent key reads as "en". For example, assigning "" removes the key, and the next read
      * gives "en", not "".
      */
-    override var selectedLanguage: String
-        get() = globalPrefs.getString("SELECTED_LANGUAGE", "en") ?: ""
-        set(value) {
-            putString("SELECTED_LANGUAGE", value, allowEmpty = false, sharedPrefs = globalPrefs)
-        }
+    override fun getSelectedLanguage(): String = globalPrefs.getString("SELECTED_LANGUAGE", "en") ?: ""
+    override fun setSelectedLanguage(languageCode: String) {
+        putString("SELECTED_LANGUAGE", languageCode, allowEmpty = false, sharedPrefs = globalPrefs)
+    }
 
-    override var appCurrentState: String
-        get() = globalPrefs.getString("APP_CURRENT_STATE", "") ?: ""
-        set(value) {
-            putString("APP_CURRENT_STATE", value, allowEmpty = false, sharedPrefs = globalPrefs)
-        }
+    override fun getAppCurrentState(): String = globalPrefs.getString("APP_CURRENT_STATE", "") ?: ""
+    override fun setAppCurrentState(state: String) {
+        putString("APP_CURRENT_STATE", state, allowEmpty = false, sharedPrefs = globalPrefs)
+    }
 
-    override var alertsChannelId: String
-        get() = globalPrefs.getString("ALERTS_CHANNEL_ID", "") ?: ""
-        set(value) {
-            putString("ALERTS_CHANNEL_ID", value, allowEmpty = false, sharedPrefs = globalPrefs)
-        }
+    override fun getAlertsChannelId(): String = globalPrefs.getString("ALERTS_CHANNEL_ID", "") ?: ""
+    override fun setAlertsChannelId(id: String) {
+        putString("ALERTS_CHANNEL_ID", id, allowEmpty = false, sharedPrefs = globalPrefs)
+    }
 
-    override var loggedInUserId: String
-        get() = globalPrefs.getString("LOGGED_IN_USERID", "") ?: ""
-        set(value) {
-        putString("LOGGED_IN_USERID", value, allowEmpty = false, sharedPrefs = globalPrefs)
+    override fun getLoggedInUserId(): String = globalPrefs.getString("LOGGED_IN_USERID", "") ?: ""
+    override fun setLoggedInUserId(userid: String) {
+        putString("LOGGED_IN_USERID", userid, allowEmpty = false, sharedPrefs = globalPrefs)
     }
 
 
@@ -132,8 +135,7 @@ class PreferencesHelperImpl(context: Context) : PreferencesHelper {
         = globalPrefs
 
     /**
-     * Property delegate: every read goes to SharedPreferences, and every write starts its own
-     * editor and applies it.
+     * Every read goes to SharedPreferences, and every write starts its own editor and applies it.
      */
     private abstract class Preference<T>(
             private val editor: PreferenceEditor<T>,
@@ -141,10 +143,10 @@ class PreferencesHelperImpl(context: Context) : PreferencesHelper {
             private val key: String,
             private val defaultValue: T) {
 
-        operator fun getValue(thisRef: PreferencesHelperImpl, property: KProperty<*>): T =
+        fun get(): T =
                 editor.get(prefs, key, defaultValue)
 
-        operator fun setValue(thisRef: PreferencesHelperImpl, property: KProperty<*>, value: T) =
+        fun set(value: T) =
                 editor.put(prefs.edit(), key, value).apply()
     }
 

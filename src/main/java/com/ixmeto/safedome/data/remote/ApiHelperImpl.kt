@@ -136,7 +136,7 @@ class ApiHelperImpl @Inject constructor(val context: Context) : ApiHelper() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( { safedomeMonitor ->
                     if (safedomeMonitor != null) {
-                        safedomeMonitor.updateAvailable = isUpdateAvailable
+                        safedomeMonitor.isUpdateAvailable = isUpdateAvailable
                         safedomeMonitor.updateFirmwareversion = newVersion
                         safedomeMonitor.updateFrimwareFilePath = filePath
                         dataManager.updateSafedomeMonitor(safedomeMonitor)

@@ -47,7 +47,7 @@ abstract class AbstractNotificationManager(context: Context) : Manager(context, 
     abstract fun checkAutoCancelId(intent: Intent)
     abstract fun showAppUpdateNotification()
 
-    abstract fun showFirmwareUpdateNotification(ver: String)
+    abstract fun showFirmwareUpdateNotification(ver: String?)
     abstract fun resetPreferences()
     abstract fun scheduleBatteryReminder(days: Int)
     abstract fun foregroundNotification(): Notification
@@ -64,10 +64,21 @@ abstract class AbstractNotificationManager(context: Context) : Manager(context, 
     abstract fun showDashboardIntent(): Intent
     abstract val channelId: String
     abstract fun upgradeOnPlayStoreIntent(): PendingIntent
-    abstract fun alertFreeActionIntent(loc: Location): PendingIntent
-    abstract fun directionsActionIntent(loc: Location): PendingIntent
+    abstract fun alertFreeActionIntent(loc: Location?): PendingIntent
+    abstract fun directionsActionIntent(loc: Location?): PendingIntent
 
-    fun stopAlertNotification() {}
+    /**
+     * Ends the alert: the left-behind and separation notifications, the ones posted on the alerts
+     * channel with the selected sound and vibration. Other notifications stay.
+     */
+    fun stopAlertNotification() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            val manager = context?.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
+            manager?.activeNotifications
+                    ?.filter { NotificationCompat.getChannelId(it.notification) == getAlertsChannelId() }
+                    ?.forEach { manager.cancel(it.tag, it.id) }
+        }
+    }
 
     abstract fun scheduleFirmwareUpdateCheckReminder(days: Int)
     private var mediaPlayer: MediaPlayer? = null

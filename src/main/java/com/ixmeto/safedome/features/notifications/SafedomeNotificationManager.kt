@@ -56,8 +56,9 @@ class SafedomeNotificationManager constructor(context: Context,
         val alramIntent: Intent = Intent(context, SafedomePeripheralService::class.java)
                 .setAction(SafedomePeripheralService.ACTION_S_FIRMWARE_AVAILABLE)
 
-        // FLAG_NO_CREATE returns null when no matching intent exists yet
-        val cPendingIntent = PendingIntent.getBroadcast(context, 0, alramIntent, PendingIntent.FLAG_NO_CREATE);
+        // FLAG_NO_CREATE returns null when no matching intent exists yet. The firmware alert's
+        // intent is a service intent, so it is looked up with getService.
+        val cPendingIntent = PendingIntent.getService(context, 0, alramIntent, PendingIntent.FLAG_NO_CREATE);
         if (cPendingIntent != null) {
             return true;
         }
@@ -66,9 +67,8 @@ class SafedomeNotificationManager constructor(context: Context,
         }
     }
 
-    override fun getChannelId(): String {
-        return mNotificationHelper!!.getChannelId();
-    }
+    override val channelId: String
+        get() = mNotificationHelper!!.getChannelId();
 
     override fun getLowPriorityChannelId(): String {
         return mNotificationHelper!!.getLowPriorityChannelId();
@@ -78,9 +78,8 @@ class SafedomeNotificationManager constructor(context: Context,
         return mNotificationHelper!!.getAlertsChannelId();
     }
 
-    override fun getChannelName(): String {
-        return mNotificationHelper!!.getChannelName();
-    }
+    override val channelName: String
+        get() = mNotificationHelper!!.getChannelName();
 
     override fun getBackGroundProcessChannelId(): String {
         return mNotificationHelper.getBackGroundProcessChannelId();
@@ -162,7 +161,8 @@ class SafedomeNotificationManager constructor(context: Context,
                 .putExtra(DashboardActivity.EXTRA_STOP_FIND_PHONE_NOTIFICATION, true)
                 .setAction(SafedomePeripheralService.ACTION_S_STOP_FIND_MY_PHONE_EVENT);
     }
-    override fun getAppUpdateIntent(): PendingIntent {
+    override val appUpdateIntent: PendingIntent
+        get() {
         val _cPendingIntent = PendingIntent.getService(context, 0,
                 Intent(context, SafedomePeripheralService::class.java)
                         .setAction(SafedomePeripheralService.ACTION_S_CHECK_APP_UPDATE),
@@ -219,7 +219,7 @@ class SafedomeNotificationManager constructor(context: Context,
 
         // Adds whole days in milliseconds; for example, 1 day is 86,400,000 ms. RTC_WAKEUP wakes
         // the device when the alarm fires.
-        cAlarmManager.setExact(AlarmManager.RTC_WAKEUP, (System.currentTimeMillis() + (days * 24 * 60 * 60 * 1000)), cPendingIntent);
+        cAlarmManager.setExact(AlarmManager.RTC_WAKEUP, (System.currentTimeMillis() + (days * 24L * 60 * 60 * 1000)), cPendingIntent);
     }
 
     override fun scheduleFirmwareUpdateCheckReminder(minutes: Int) {

@@ -57,7 +57,7 @@ class NotificationHelper(private val context: Context,
             var soundUri =  RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
             // An index outside the disconnect sound list throws here.
-            val uriId = AudioUtils.getDisconnectAlarmSounds().get(dataManager.getSelectedAlertSoundIndex()).getSoundFileId()
+            val uriId = AudioUtils.disconnectAlarmSounds.get(dataManager.getSelectedAlertSoundIndex()).soundFileId
             soundUri = context.getUriFromResId(uriId)
 
             alertsChannel.setSound(soundUri, getNotificationAudioAttributes())

@@ -18,7 +18,7 @@ interface BaiduLocationManager {
     interface BDLocationListener {
         fun onLocationStateChanged(state: LocationState)
 
-        fun onLocationChanged(location: BDLocation)
+        fun onLocationChanged(location: BDLocation?)
     }
 
     /**

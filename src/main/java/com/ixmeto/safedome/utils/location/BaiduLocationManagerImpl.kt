@@ -14,6 +14,10 @@ import com.baidu.mapapi.search.geocode.GeoCoder
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult
+import com.ixmeto.safedome.utils.location.BaiduLocationManager.BDLocationListener
+import com.ixmeto.safedome.utils.location.BaiduLocationManager.BaiduLocationLookupCallback
+import com.ixmeto.safedome.utils.location.BaiduLocationManager.BaiduLocationLookupResponse
+import com.ixmeto.safedome.utils.location.BaiduLocationManager.LocationState
 import com.ixmeto.safedome.utils.system.LocationUtils
 
 /**

@@ -49,7 +49,7 @@ import java.util.concurrent.Executors
 
 import rx.schedulers.Schedulers
 
-class FusedLocationManager(context: Context) : Manager(), AbstractLocationManager, ResultCallback<LocationSettingsResult>, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
+class FusedLocationManager(context: Context) : Manager(context), AbstractLocationManager, ResultCallback<LocationSettingsResult>, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
     private var mListener: AbstractLocationManager.Listener? = null
     private var mLocRequests: Executor? = null
 
@@ -95,8 +95,8 @@ class FusedLocationManager(context: Context) : Manager(), AbstractLocationManage
 
     fun connectClient(context: Context) {
         Log.d(TAG, "connectClient")
-        // The client is built and connected only once per process; later instances reuse it
-        // without adding their own callbacks.
+        // The client is built and connected only once per process; later instances reuse it and
+        // register their own callbacks, so their queued requests are replayed on connection too.
         if (mGoogleApiClient == null) {
             mGoogleApiClient = GoogleApiClient.Builder(context)
                     .addConnectionCallbacks(this)
@@ -104,6 +104,8 @@ class FusedLocationManager(context: Context) : Manager(), AbstractLocationManage
                     .addApi(LocationServices.API)
                     .build()
             mGoogleApiClient!!.connect()
+        } else {
+            mGoogleApiClient!!.registerConnectionCallbacks(this)
         }
     }
 
@@ -373,7 +375,7 @@ class FusedLocationManager(context: Context) : Manager(), AbstractLocationManage
                 callback.onLocationLookupComplete(LocationLookupResponse(true, dispAddress, address))
             }
             else {
-                callback.onLocationLookupComplete(LocationLookupResponse(false, null, null))
+                // The failure response is delivered once, by the catch block below.
                 throw IOException("address not found")
             }
         }
@@ -432,17 +434,16 @@ class FusedLocationManager(context: Context) : Manager(), AbstractLocationManage
     }
 
     override fun createMapDirectionsIntent(latitude: Double, longitude: Double): Intent {
-        val gmapsUri = Uri.parse(getContext()?.resources?.getString(R.string.gmap_navigation_url) + latitude + "," + longitude)
+        val gmapsUri = Uri.parse(context?.resources?.getString(R.string.gmap_navigation_url) + latitude + "," + longitude)
 
         val mapIntent = Intent(Intent.ACTION_VIEW, gmapsUri)
-        mapIntent.`package` = getContext()?.resources?.getString(R.string.gmap_pkg_name)
+        mapIntent.`package` = context?.resources?.getString(R.string.gmap_pkg_name)
         return mapIntent
     }
 
     companion object {
         /**
-         * Held in the companion object, so every instance shares one client, and only the instance
-         * that built it receives connection callbacks.
+         * Held in the companion object, so every instance shares one client.
          */
         private var mGoogleApiClient: GoogleApiClient? = null
         var TAG = "FusedLocationManager"

@@ -16,6 +16,8 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.model.LatLng
+import com.ixmeto.safedome.utils.location.AbstractLocationManager.GeofenceRegion
+import com.ixmeto.safedome.utils.location.AbstractLocationManager.LocationState
 import com.ixmeto.safedome.utils.system.LocationUtils
 import com.ixmeto.safedome.utils.system.SystemUtils
 
@@ -43,16 +45,19 @@ class FusedLocationProviderManager(val context: Context) : AbstractLocationManag
     private var locationCallback: LocationCallback? = null
     private var lastLocation: Location? = null
 
-    override var currentState = LocationState.DISCONNECTED
-        private set
+    private var currentState = LocationState.DISCONNECTED
+
+    override fun getCurrentState() = currentState
 
     /**
      * A BehaviorSubject replays the latest location to each new subscriber; LATEST backpressure
      * drops intermediate fixes when a subscriber falls behind.
      */
     private val locationSubject: BehaviorSubject<Location> = BehaviorSubject.create()
-    override val locationObservable: Observable<Location> =
+    private val locationObservable: Observable<Location> =
         locationSubject.toFlowable(BackpressureStrategy.LATEST).toObservable()
+
+    override fun getLocationObservable() = locationObservable
 
     init {
         // Must be assigned before init() runs, since all vals have to be set during construction.

@@ -5,16 +5,15 @@ import android.content.Context
 import java.lang.ref.WeakReference
 
 /**
- * Holds the context weakly so a manager never keeps it alive, and getContext returns null once it
+ * Holds the context weakly so a manager never keeps it alive, and context returns null once it
  * is collected.
  */
 abstract class Manager {
 
     private var mContextRef: WeakReference<Context>? = null
 
-    fun getContext(): Context? {
-        return if (mContextRef != null) mContextRef!!.get() else null
-    }
+    val context: Context?
+        get() = if (mContextRef != null) mContextRef!!.get() else null
 
     constructor(context: Context) {
         setContext(context, false)
@@ -34,6 +33,6 @@ abstract class Manager {
 
     fun  <U : Context> getContext(clazz: Class<U>): U? {
         // Returns null when the context is gone or not of the requested type.
-        return if (!clazz.isInstance(getContext())) null else getContext() as U
+        return if (!clazz.isInstance(context)) null else context as U
     }
 }

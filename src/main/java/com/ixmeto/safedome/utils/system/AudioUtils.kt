@@ -6,7 +6,7 @@ import android.media.AudioManager
 import android.os.Build
 
 import com.ixmeto.safedome.R
-import com.ixmeto.safedome.utils.extensions.getAudioManager
+import com.ixmeto.safedome.utils.extensions.audioManager
 
 object AudioUtils {
 
@@ -18,11 +18,11 @@ object AudioUtils {
 
     fun isHeadphoneConnected(context: Context): Boolean {
         return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            context.getAudioManager().run {
+            context.audioManager.run {
                 isWiredHeadsetOn or isBluetoothA2dpOn
             }
         } else {
-            context.getAudioManager().getDevices(AudioManager.GET_DEVICES_OUTPUTS).any() {
+            context.audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS).any() {
                 HEAD_PHONE_DEVICE_TYPE.contains(it.type)
             }
         }
@@ -32,8 +32,8 @@ object AudioUtils {
      * Disconnect alarm soundfiels and its durations
      */
 
-    fun getDisconnectAlarmSounds(): Array<AlarmSound> {
-        return arrayOf(
+    val disconnectAlarmSounds: Array<AlarmSound>
+        get() = arrayOf(
             AlarmSound(soundFileId = R.raw.sonar_ping_double),
             AlarmSound(soundFileId = R.raw.sonar_jarrah),
             AlarmSound(soundFileId = R.raw.sonar_chime),
@@ -41,7 +41,6 @@ object AudioUtils {
             AlarmSound(soundFileId = R.raw.sonar_melody),
             AlarmSound(soundFileId = R.raw.long_chime_up_30sec, 30L)
         )
-    }
 
     data class AlarmSound(
         val soundFileId: Int,

@@ -11,7 +11,7 @@ import com.ixmeto.safedome.utils.Constants
 
 import kotlin.math.atan2
 import kotlin.math.cos
-import kotlin.math.log
+import java.lang.Math.log
 import kotlin.math.pow
 import kotlin.math.sin
 import kotlin.math.sqrt

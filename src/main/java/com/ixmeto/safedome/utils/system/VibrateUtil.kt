@@ -1,7 +1,7 @@
 package com.ixmeto.safedome.utils.system
 
 import android.content.Context
-import com.ixmeto.safedome.utils.extensions.getVibratorService
+import com.ixmeto.safedome.utils.extensions.vibratorService
 
 object VibrateUtil {
     val VIBRATE_DELAY = 0L
@@ -15,7 +15,7 @@ object VibrateUtil {
      * @param durationInMs The duration of the vibration
      */
     fun vibrate(context: Context, durationInMs: Long) {
-        context.getVibratorService().vibrate(durationInMs)
+        context.vibratorService.vibrate(durationInMs)
     }
 
     /**
@@ -24,7 +24,7 @@ object VibrateUtil {
     fun vibrateWithPattern(context: Context) {
         // Even indices are pauses and odd ones vibrations: 0 wait, then 1000 on / 300 off three
         // times, about 3.9 s. -1 means no repeat.
-        context.getVibratorService().vibrate(longArrayOf(VIBRATE_DELAY,
+        context.vibratorService.vibrate(longArrayOf(VIBRATE_DELAY,
                 VIBRATE_DURATION, VIBRATE_INTERVAL,
                 VIBRATE_DURATION, VIBRATE_INTERVAL,
                 VIBRATE_DURATION, VIBRATE_INTERVAL), -1)

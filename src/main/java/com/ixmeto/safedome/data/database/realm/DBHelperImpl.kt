@@ -65,13 +65,14 @@ class DBHelperImpl(var realm: Realm) : DBHelper{
 
 
     /**
-     * Look up the record for the particular macAddress in the Realm Database; the record is not removed
+     * Delete the record for the particular macAddress from the Realm Database
 
      * */
     override fun deleteSafedomeData(macAddress: String) {
         try {
             realm.executeTransaction { realm ->
-                val monitor = realm.where(SafedomeMonitor::class.java).equalTo(primaryKey, macAddress).findFirst() as SafedomeMonitor }
+                val monitor = realm.where(SafedomeMonitor::class.java).equalTo(primaryKey, macAddress).findFirst() as SafedomeMonitor
+                monitor.deleteFromRealm() }
         } catch (e: Exception){
             Log.w(TAG, "Realm deleteobject exception for $macAddress")
         }

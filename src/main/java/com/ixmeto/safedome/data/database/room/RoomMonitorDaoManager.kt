@@ -124,7 +124,7 @@ class RoomMonitorDaoManager(private val db: SafedomeDatabase) : MonitorDaoManage
      */
 
     override fun fetchLinkedMonitors(): Observable<List<SafedomeMonitorData>> {
-        val flow: Flowable<MutableList<SafedomeMonitorData>> = dao().all
+        val flow: Flowable<List<SafedomeMonitorData>> = dao().getAll()
         // Each list the DAO emits is filtered to linked monitors. When none are linked, an empty
         // list is still emitted rather than skipped.
         val finalFlow = flow.map { it.filter { it.isLinked } }
@@ -191,7 +191,7 @@ class RoomMonitorDaoManager(private val db: SafedomeDatabase) : MonitorDaoManage
      */
     override fun fetchLinkedMonitors_(): Single<List<SafedomeMonitorData>> {
         // This is the one-shot counterpart of fetchLinkedMonitors, with the same isLinked filter.
-        val single = dao().all_
+        val single = dao().getAll_()
         return single.map { it.filter { it.isLinked } }
     }
 
