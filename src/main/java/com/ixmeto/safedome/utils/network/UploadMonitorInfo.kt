@@ -22,7 +22,8 @@ class UploadMonitorInfo {
         var TAG = "UploadMonitorInfo"
             private set
 
-        var END_POINT_URL = "http://203.0.113.10/safedome/dev/data.php"
+        // The diagnostics endpoint: the replacement backend on this machine.
+        var END_POINT_URL = "http://localhost:18080/diagnostics"
             private set
 
 
