@@ -22,9 +22,9 @@ class ConnectionStatusToServerUpdater(
             val rssi_ = service.monitorRssiInfo.get(monitor.macAddress)
             // DISCONNECTED sends "false" with the message. Any other state sends "true" with
             // "NIL".
-            if (state == BLEListener.SAFEDOMESTATUS.DISCONNECTED) {
+            if (this@ConnectionStatusToServerUpdater.state == BLEListener.SAFEDOMESTATUS.DISCONNECTED) {
                 UploadMonitorInfo.uploadInfo(
-                    service.deviceid,
+                    service.getDeviceid(),
                     service.dataManager.getAppCurrentState(),
                     "false",
                     msg,
@@ -45,7 +45,7 @@ class ConnectionStatusToServerUpdater(
             } else {
 
                 UploadMonitorInfo.uploadInfo(
-                    service.deviceid,
+                    service.getDeviceid(),
                     service.dataManager.getAppCurrentState(),
                     "true", "NIL",
                     macAddress,

@@ -31,10 +31,10 @@ class ConnectionStatusUpdater(
             // Disconnect path. A location is filled in only when the stored one fails
             // isLatLngValid.
             if (!connected) {
-                monitor.connected = connected
-                monitor.state = state.value
+                monitor.isConnected = connected
+                monitor.state = this@ConnectionStatusUpdater.state.value
                 if (turnedOFF) {
-                    monitor.turnedOFF = turnedOFF
+                    monitor.isTurnedOFF = turnedOFF
                 }
                 val lastKnownLatLng = LatLng(monitor.lat, monitor.lng)
 
@@ -52,7 +52,7 @@ class ConnectionStatusUpdater(
                             SafedomePeripheralService.TAG, "Last updated location is more than "
                                     + timeSinceLastUpdate + " secs ago so use updated location"
                         )
-                        service.updateLastLocationAndAddress(macAddress, monitor, state)
+                        service.updateLastLocationAndAddress(macAddress, monitor, this@ConnectionStatusUpdater.state)
                     } else {
                         monitor.lat = service.lastLocation?.latitude ?: throw NullPointerException()
                         monitor.lng = service.lastLocation?.longitude ?: throw NullPointerException()
@@ -60,7 +60,7 @@ class ConnectionStatusUpdater(
                         // branch resets it to 0.
                         if (monitor.timeStamp == 0L) {
                             monitor.timeStamp = System.currentTimeMillis()
-                            service.updateMonitorData(macAddress, monitor, state)
+                            service.updateMonitorData(macAddress, monitor, this@ConnectionStatusUpdater.state)
                             service.fetchAndUpdateDisconnectAddress(
                                 macAddress,
                                 monitor
@@ -74,21 +74,21 @@ class ConnectionStatusUpdater(
                             )
                         }
                     }
-                } else if (service.locationManager.lastLocation != null && !LocationUtils.isLatLngValid(
+                } else if (service.locationManager.getLastLocation() != null && !LocationUtils.isLatLngValid(
                         lastKnownLatLng
                     )) {
                     // Fallback when the service has no fix but the location manager does.
                     Log.d(
                         SafedomePeripheralService.TAG,
-                        "Last Location is null so get lastknown location and update: " + service.locationManager.lastLocation
+                        "Last Location is null so get lastknown location and update: " + service.locationManager.getLastLocation()
                     )
-                    monitor.lat = service.locationManager.lastLocation?.latitude ?: throw NullPointerException()
-                    monitor.lng = service.locationManager.lastLocation?.longitude ?: throw NullPointerException()
+                    monitor.lat = service.locationManager.getLastLocation()?.latitude ?: throw NullPointerException()
+                    monitor.lng = service.locationManager.getLastLocation()?.longitude ?: throw NullPointerException()
                     // Unlike the branch above, a first timestamp here saves the record without
                     // fetching a disconnect address.
                     if (monitor.timeStamp == 0L) {
                         monitor.timeStamp = System.currentTimeMillis()
-                        service.updateMonitorData(macAddress, monitor, state)
+                        service.updateMonitorData(macAddress, monitor, this@ConnectionStatusUpdater.state)
                     } else if (monitor.lat == 0.0 || monitor.lng == 0.0) {
                         service.locationManager.lookupAddress(service,true,
                             monitor.lat, monitor.lng,LookupAddressCallbackFromLocationManager(this@ConnectionStatusUpdater)
@@ -100,7 +100,7 @@ class ConnectionStatusUpdater(
                     Log.d(
                         SafedomePeripheralService.TAG,
                         "location is null/ updated loc already so update states and timestamp: "+ monitor.lat + ", " + monitor.lng + " , "
-                                + service.locationManager.lastLocation
+                                + service.locationManager.getLastLocation()
                     )
 
                     val loc = service.lastLocation
@@ -109,12 +109,12 @@ class ConnectionStatusUpdater(
                         "last location: " + loc.latitude + " , " + loc.longitude
                     )
 
-                    monitor.connected = connected
-                    monitor.state = state.value
+                    monitor.isConnected = connected
+                    monitor.state = this@ConnectionStatusUpdater.state.value
                     if (monitor.timeStamp == 0L) {
                         monitor.timeStamp = System.currentTimeMillis()
                     }
-                    service.updateMonitorData(macAddress, monitor, state)
+                    service.updateMonitorData(macAddress, monitor, this@ConnectionStatusUpdater.state)
                     service.fetchAndUpdateDisconnectAddress(macAddress, monitor)
                 }
 
@@ -125,21 +125,21 @@ class ConnectionStatusUpdater(
                 // Connect path. Alert, zone and left-behind state are cleared so the next
                 // disconnect starts fresh.
                 monitor.alertTriggered = false
-                monitor.inActiveZone = false
+                monitor.isInActiveZone = false
                 monitor.activeZoneName = ""
                 monitor.activeZoneId = ""
-                monitor.leftBehind = false
+                monitor.isLeftBehind = false
                 monitor.leftBehindZoneId = ""
                 monitor.leftBehindZoneName = ""
-                monitor.linked = true
+                monitor.isLinked = true
                 // Zero timestamp and coordinates are what the disconnect branch checks before
                 // recording new ones.
                 monitor.timeStamp = 0
                 monitor.lat = 0.0
                 monitor.lng = 0.0
-                monitor.turnedOFF = false
-                monitor.connected = connected
-                monitor.state = state.value
+                monitor.isTurnedOFF = false
+                monitor.isConnected = connected
+                monitor.state = this@ConnectionStatusUpdater.state.value
 
                 monitor.disConnectedAddress.clear()
 
@@ -149,7 +149,7 @@ class ConnectionStatusUpdater(
                     service.checkAndClearLeftBehindNotifications_(macAddress, notificationId)
                 }
                 // Saved last, after every field is reset and any notification is cleared.
-                service.updateMonitorData(macAddress, monitor, state)
+                service.updateMonitorData(macAddress, monitor, this@ConnectionStatusUpdater.state)
             }
 
         }

@@ -14,9 +14,9 @@ import kotlin.jvm.internal.Ref
  * it.
  */
 class LeftBehindAlertConsumer(
-    private val service: SafedomePeripheralService,
+    internal val service: SafedomePeripheralService,
     private val zone: AlertZoneHelper,
-    private val leftBehindMsg: Ref.ObjectRef<String?>,
+    internal val leftBehindMsg: Ref.ObjectRef<String?>,
 ) : Consumer<List<SafedomeMonitorData>?> {
     override fun accept(monitors: List<SafedomeMonitorData>?) {
         // A null list is ignored: no message, no log.
@@ -35,7 +35,7 @@ class LeftBehindAlertConsumer(
                 for (monitor in leftBehindMonitors) {
                     leftBehindMonitorsNameArray.add(monitor.name)
                     leftBehindMonitorsMacArray.add(monitor.macAddress)
-                    Log.d(SafedomePeripheralService.TAG,"Leftbehind monitors: ${monitor.name} , ${leftBehindMonitors[0].leftBehindZoneName}")
+                    Log.d(SafedomePeripheralService.TAG,"Leftbehind monitors: ${monitor.name} , ${monitor.leftBehindZoneName}")
                 }
                 // Only the first monitor's zone name is used in the message for the whole group.
                 val zoneName: String = leftBehindMonitors[0].leftBehindZoneName

@@ -22,9 +22,9 @@ internal class ReconnectLinkedDevicesConsumer(private val service: SafedomePerip
                 if (forceReconnect) {
                     // With forceReconnect, connected monitors are marked disconnected first; with
                     // the Baidu map, the last known location is updated instead.
-                    if (data.isConnected && !service.isBaiduMapSelected) {
+                    if (data.isConnected && !service.isBaiduMapSelected()) {
                         service.updateConnectionStatus(data.macAddress, false, BLEListener.SAFEDOMESTATUS.DISCONNECTED)
-                    } else if (data.isConnected && service.isBaiduMapSelected) {
+                    } else if (data.isConnected && service.isBaiduMapSelected()) {
                         service.updateLastKnownLocation("", false, BLEListener.SAFEDOMESTATUS.DISCONNECTED, true)
                     }
                     service.bleInteractor.reconnect(data.macAddress, SafedomePeripheralService.autoConnect, false, data.pnpId)

@@ -15,7 +15,7 @@ class RingMyPhoneAlertConsumer(
             // Card wording is the default. Only the PEBBLE type switches to fob wording.
             var findMyPhoneMsg: String? =
                 service.resources?.getString(R.string.ring_phone_from_card_msg, monitor.name)
-            if (monitor.type == SafedomePeripheral.SAFEDOMECARDTYPE.PEBBLE) {
+            if (monitor.type == SafedomePeripheral.SAFEDOMECARDTYPE.PEBBLE.name) {
                 findMyPhoneMsg =
                     service.resources?.getString(R.string.ring_phone_from_fob_msg, monitor.name)
             }

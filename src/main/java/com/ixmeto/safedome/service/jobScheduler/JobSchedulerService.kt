@@ -29,13 +29,13 @@ class JobSchedulerService : JobService() {
     }
 
     /**
-     * This resolves to the two-argument checkAndStartService extension, not to this method.
+     * The call below resolves to the Context.checkAndStartService extension, not to this method.
      */
     private fun checkAndStartService(getAction: () -> String) {
         val serviceIntent = Intent(applicationContext, SafedomePeripheralService::class.java).apply {
             action = getAction.invoke()
         }
-        checkAndStartService(applicationContext, serviceIntent)
+        applicationContext.checkAndStartService(serviceIntent)
     }
 
     override fun onStopJob(params: JobParameters): Boolean {

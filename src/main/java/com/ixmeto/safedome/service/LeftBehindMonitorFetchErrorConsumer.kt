@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-internal class LeftBehindFetchErrorConsumer(private val latch: CountDownLatch) : Consumer<Throwable> {
+internal class LeftBehindMonitorFetchErrorConsumer(private val latch: CountDownLatch) : Consumer<Throwable> {
 
     override fun accept(error: Throwable) {
         Log.d(SafedomePeripheralService.TAG, "fetchSafedomeMonitor failed")

@@ -4,10 +4,11 @@ import android.util.Log
 import com.ixmeto.safedome.data.database.model.SafedomeMonitorData
 import io.reactivex.functions.Consumer
 import java.util.concurrent.CountDownLatch
+import kotlin.jvm.internal.Ref
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-internal class LeftBehindAlertConsumer(
+class LeftBehindAlertUpdate(
     internal val service: SafedomePeripheralService,
     internal val notificationId: Int,
     internal val latch: CountDownLatch
@@ -29,8 +30,8 @@ internal class LeftBehindAlertConsumer(
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        LeftBehindAlertSaved(monitor, this@LeftBehindAlertConsumer),
-                        LeftBehindAlertSaveFailed(this@LeftBehindAlertConsumer)
+                        LeftBehindMonitorAction(Ref.ObjectRef<SafedomeMonitorData?>().also { it.element = monitor }, this@LeftBehindAlertUpdate),
+                        LeftBehindUpdateErrorAction(this@LeftBehindAlertUpdate)
                     )
             } else {
                 Log.d(SafedomePeripheralService.TAG, "Left behind alert already triggered for " + monitor.macAddress)
