@@ -44,9 +44,11 @@ fun Context.checkAndStartService(intent: Intent) {
     }
 }
 
-fun Context.getAudioManager() = getSystemService(Context.AUDIO_SERVICE) as AudioManager
+val Context.audioManager
+    get() = getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
-fun Context.getVibratorService() = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+val Context.vibratorService
+    get() = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
 
 fun Context.getUriFromResId(resId: Int): Uri {
