@@ -10,7 +10,11 @@ public enum LogoutError implements ErrorType {
     /**
      * Any other failure; the debug message tells more.
      */
-    GeneralError;
+    GeneralError,
+    /**
+     * No network connection (the app's signed-in screen tells this one apart).
+     */
+    ConnectivityError;
 
     private volatile String mDebugMessage;
 

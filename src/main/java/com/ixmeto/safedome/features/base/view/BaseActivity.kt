@@ -236,7 +236,7 @@ abstract class BaseActivity : AppCompatActivity(), MVPView,AbstractLocationManag
      * This returns a handler for the permissions that were not granted. The messages are joined,
      * and a title is set only for location. Positive opens this app's settings.
      */
-    fun createPermissionsRationale_(): (MutableList<String>) -> Unit
+    fun createPermissionsRationale_(): (List<String>) -> Unit
             = {
         val builder = android.app.AlertDialog.Builder(this);
 

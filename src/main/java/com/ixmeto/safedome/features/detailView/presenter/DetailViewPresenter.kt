@@ -101,8 +101,8 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
     /**
      * Its latitude and longitude read 0 until a last-known location or an update replaces it.
      */
-    private var lastLocation: Location = Location("")
-    private var safeDomeData: SafedomeMonitorData? = null
+    internal var lastLocation: Location = Location("")
+    internal var safeDomeData: SafedomeMonitorData? = null
 
     @Inject
     lateinit var copilotAPI: CopilotAPI
@@ -117,7 +117,7 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
 
              // Seeds the phone position so zone lookups have a value before the first location
              // update arrives.
-             val location = locationManager.getLastKnownLocation()
+             val location = locationManager.lastKnownLocation
             if (location != null) {
                 lastLocation = location
                 Log.d(TAG, "Lastknownlocation is ${lastLocation}")
@@ -449,7 +449,7 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
      * A missing entry for this monitor means DISCONNECTED. Any status other than CONNECTED or
      * DISCONNECTED is ignored, and the previous state is kept.
      */
-    private fun updateState( status: HashMap<String, BLEListener.SafedomeConnectionStatus>) {
+    internal fun updateState( status: HashMap<String, BLEListener.SafedomeConnectionStatus>) {
 
         if (status[macAddress] != null) {
             val value = status[macAddress]

@@ -17,7 +17,7 @@ class LocationStateListener(val presenter: DetailViewPresenter<*>) : AbstractLoc
         // Only CONNECTED starts the location subscription; other states are logged and ignored.
         if (state == AbstractLocationManager.LocationState.CONNECTED) {
             // The disposable is kept on the presenter, which holds the handle for disposal.
-            presenter.locationDisposable = presenter.locationManager.getLocationObservable()
+            presenter.locationDisposable = presenter.locationManager.locationObservable
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(LocationUpdateConsumer(this))

@@ -11,7 +11,7 @@ import java.util.HashMap
 /**
  * onServiceConnected
  */
-class ServiceConnectedStatusConsumer(val presenter: DetailViewPresenter) : Consumer<HashMap<String, BLEListener.SafedomeConnectionStatus>?> {
+class ServiceConnectedStatusConsumer(val presenter: DetailViewPresenter<*>) : Consumer<HashMap<String, BLEListener.SafedomeConnectionStatus>?> {
 
     override fun accept(connectionStatus: HashMap<String, BLEListener.SafedomeConnectionStatus>?) {
 

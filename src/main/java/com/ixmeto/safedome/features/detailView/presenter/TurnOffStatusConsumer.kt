@@ -8,7 +8,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 
-internal class TurnOffStatusConsumer<T>(private val presenter: DetailViewPresenter<*>) : Consumer<SafedomeMonitorData> {
+internal class TurnOffStatusConsumer<T>(val presenter: DetailViewPresenter<*>) : Consumer<SafedomeMonitorData> {
     override fun accept(safedomeMonitor: SafedomeMonitorData?) {
         safedomeMonitor?.let {
             it.isTurnedOFF = true
@@ -16,7 +16,7 @@ internal class TurnOffStatusConsumer<T>(private val presenter: DetailViewPresent
             presenter.dataManager.updateSafedomeMonitor(it)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe (TurnOffSuccessAction(this), Action1 {
+                    .subscribe (TurnOffStatusSuccessAction(this), Action1 {
                         Log.d(DetailViewPresenter.TAG, "turnoff updateSafedomeMonitor failed")
                         presenter.turnoffFailed()
                     })

@@ -11,7 +11,7 @@ import rx.functions.Action1
 /**
  * updateMonitorTurnOFFStatus
  */
-class TurnOffStatusSuccessAction(private val outer: TurnOffStatusStep) : Action1<SafedomeMonitorData?> {
+internal class TurnOffStatusSuccessAction(private val outer: TurnOffStatusConsumer<*>) : Action1<SafedomeMonitorData?> {
 
     /**
      * The monitor is ignored. A view that is not a DetailMVPView skips both calls. Progress is

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 /**
  * unlinkMonitor
  */
-class UnlinkMonitorConsumer(val presenter: DetailViewPresenter,
+class UnlinkMonitorConsumer(val presenter: DetailViewPresenter<*>,
                             val macAddress: String,
                             val monitorState: MonitorState) : Consumer<ByteArray> {
 

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 /**
  * updateConnectionStatustoServer
  */
-class UpdateConnectionStatusConsumer(private val presenter: DetailViewPresenter,
+class UpdateConnectionStatusConsumer(private val presenter: DetailViewPresenter<*>,
                                      private val status: BLEListener.SAFEDOMESTATUS,
                                      private val message: String,
                                      private val macAddress: String,

@@ -75,7 +75,7 @@ class DetailViewActivity : BaseActivity(), DetailMVPView {
     lateinit var uiRouter: UIRouter
     lateinit var disconnectedBottomSheetBehavior: InterceptedTouchBehavior<CoordinatorLayout>
     lateinit var bottomSheetBehavior: InterceptedTouchBehavior<CoordinatorLayout>
-    private var updateNeeded = false
+    internal var updateNeeded = false
     private var monitorState = MonitorState.DETECTING
 
     private var monitorData : SafedomeMonitorData? = null
@@ -87,7 +87,7 @@ class DetailViewActivity : BaseActivity(), DetailMVPView {
 
     var googleMap: GoogleMap? = null
 
-    private var monitorLoc = LatLng(0.0, 0.0)
+    internal var monitorLoc = LatLng(0.0, 0.0)
 
     private var currentRssi = 0
     private var previousRssi = 0
@@ -1207,7 +1207,8 @@ class DetailViewActivity : BaseActivity(), DetailMVPView {
                 startProgress = RssiMeter.getRssiMeter(currentRssi).meterEnd
                 endProgress = RssiMeter.getRssiMeter(previousRssi).meterEnd
                 rssiAnimation?.setMinAndMaxProgress(startProgress, endProgress)
-                rssiAnimation?.reverseAnimation()
+                rssiAnimation?.speed = -1f
+                rssiAnimation?.playAnimation()
                 Log.e(TAG, "RssiDecreased: " + previousRssi + ", " + currentRssi + ", " + startProgress + ", " + endProgress)
 
             } else {
@@ -1217,6 +1218,7 @@ class DetailViewActivity : BaseActivity(), DetailMVPView {
                 startProgress = RssiMeter.getRssiMeter(previousRssi).meterEnd
                 endProgress = RssiMeter.getRssiMeter(currentRssi).meterEnd
                 rssiAnimation?.setMinAndMaxProgress(startProgress, endProgress)
+                rssiAnimation?.speed = 1f
                 rssiAnimation?.playAnimation()
                 Log.w(TAG, "RssiIncreased: " + previousRssi + ", " + currentRssi + ", " + startProgress + ", " + endProgress)
             }

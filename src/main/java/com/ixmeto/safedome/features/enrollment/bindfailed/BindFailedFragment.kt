@@ -54,7 +54,7 @@ class BindFailedFragment : BaseFragment() {
         // view.
         view?.btn_help.let { it?.setOnClickListener {
             var currentactivity = getBaseActivity()
-            currentactivity?.gotoWebView(view, getString(R.string.faulty_faqs))
+            currentactivity?.gotoWebView(view!!, getString(R.string.faulty_faqs))
         } }
         return view;
     }

@@ -275,7 +275,7 @@ class ZonesActivity : BaseActivity(), ZonesMVPView, OnMapReadyCallback, GoogleMa
             // The last known location is used only when currentLatLng fails
             // LocationUtils.isLatLngValid.
             if (!LocationUtils.isLatLngValid(currentLatLng)) {
-                val lastLocation = locationManager.getLastLocation()
+                val lastLocation = locationManager.lastLocation
                 lastLocation?.let {
                     currentLatLng = it
                 }
@@ -304,7 +304,7 @@ class ZonesActivity : BaseActivity(), ZonesMVPView, OnMapReadyCallback, GoogleMa
                 override fun onCameraIdle() {
                     if (!(isNewZone and isNewtorkInActive())) {
                         if (myLocationButtonClicked) {
-                            updatePerimeterCircle(LocationUtils.getradius(googleMap?.cameraPosition?.zoom!!))
+                            updatePerimeterCircle(LocationUtils.getradius(googleMap?.cameraPosition?.zoom!!.toDouble()))
                             myLocationButtonClicked = false
                         }
 
@@ -367,7 +367,7 @@ class ZonesActivity : BaseActivity(), ZonesMVPView, OnMapReadyCallback, GoogleMa
             return
         }
         if (googleMap != null) {
-            Log.d(TAG, "onCameraMove : ${googleMap?.cameraPosition?.zoom} : ${LocationUtils.getradius(googleMap?.cameraPosition?.zoom!!)}")
+            Log.d(TAG, "onCameraMove : ${googleMap?.cameraPosition?.zoom} : ${LocationUtils.getradius(googleMap?.cameraPosition?.zoom!!.toDouble())}")
             if (googleMap?.cameraPosition?.zoom!! <= Constants.MIN_EXCEED_MAP_ZOOM_LEVEL
                     || googleMap?.cameraPosition?.zoom!! >= Constants.MAX_EXCEED_MAP_ZOOM_LEVEL
                     || myLocationButtonClicked)  {
@@ -376,7 +376,7 @@ class ZonesActivity : BaseActivity(), ZonesMVPView, OnMapReadyCallback, GoogleMa
             } else {
                 isZoneValid = false
                 findViewById<Button>(R.id.btn_save_zone)?.isEnabled = false
-                updatePerimeterCircle(LocationUtils.getradius(googleMap?.cameraPosition?.zoom!!))
+                updatePerimeterCircle(LocationUtils.getradius(googleMap?.cameraPosition?.zoom!!.toDouble()))
             }
         } else {
             val msg = "GoogleMap is null"
@@ -558,7 +558,7 @@ class ZonesActivity : BaseActivity(), ZonesMVPView, OnMapReadyCallback, GoogleMa
         if (googleMap != null) googleMap?.uiSettings?.setScrollGesturesEnabled(false)
         btn_edit_zone_name.visibility = View.GONE
         rl_edittext_watcher.visibility = View.VISIBLE
-        tv_counter.text = (resources.getInteger(R.integer.zonename_max_len) - et_edit_zone_name.text.length).toString()
+        tv_counter.text = (resources.getInteger(R.integer.zonename_max_len) - et_edit_zone_name.text!!.length).toString()
         addOverlay(true, getDrawable(R.drawable.bg_french_blue))
         et_edit_zone_name.imeOptions = EditorInfo.IME_ACTION_DONE
         findViewById<CustomEditText>(R.id.et_edit_zone_name).addTextChangedListener(textWatcher)

@@ -114,7 +114,7 @@ class AlertsPresenter<V : AlertsFragmentMVPView> @Inject constructor() :
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { list: MutableList<AlertZoneHelper> ->
+                { list: List<AlertZoneHelper> ->
                     if (view != null) {
                         view!!.onZoneDataReceived(list)
                     }
@@ -278,7 +278,7 @@ class AlertsPresenter<V : AlertsFragmentMVPView> @Inject constructor() :
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { zones: MutableList<AlertZoneHelper> ->
+                { zones: List<AlertZoneHelper> ->
 
 
                     val freeZones = arrayListOf<AlertZoneHelper>()

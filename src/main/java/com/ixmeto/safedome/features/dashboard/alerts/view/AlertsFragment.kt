@@ -59,7 +59,7 @@ class AlertsFragment : BaseFragment(), AlertsFragmentMVPView, AlertViewPagerAdap
         AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
         // The presenter stays attached from here until onDestroy, across every pause/resume pair.
-        presenter.onAttach(this,context)
+        presenter.onAttach(this,context!!)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -477,7 +477,7 @@ class AlertsFragment : BaseFragment(), AlertsFragmentMVPView, AlertViewPagerAdap
             val spannableString = SpannableStringBuilder(string1)
             spannableString.setSpan(CustomTypeFace("", typeBold), 0, size3,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-            spannableString.setSpan(CustomTypeFace("", typeRegular), size3, string1.length,
+            spannableString.setSpan(CustomTypeFace("", typeRegular), size3, string1!!.length,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
             view.findViewById<TextView>(R.id.tv_zone_alert_title).text = spannableString
 
@@ -491,7 +491,7 @@ class AlertsFragment : BaseFragment(), AlertsFragmentMVPView, AlertViewPagerAdap
             val spannableStringandroid = SpannableStringBuilder(string1)
             spannableStringandroid.setSpan(CustomTypeFace("", typeBold), 0, size,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-            spannableStringandroid.setSpan(CustomTypeFace("", typeRegular), size, string1.length,
+            spannableStringandroid.setSpan(CustomTypeFace("", typeRegular), size, string1!!.length,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
             view.findViewById<TextView>(R.id.tv_separationalert_title).text = spannableStringandroid
 
@@ -508,7 +508,7 @@ class AlertsFragment : BaseFragment(), AlertsFragmentMVPView, AlertViewPagerAdap
             val spannableStringRoboto = SpannableStringBuilder(string1)
             spannableStringRoboto.setSpan(CustomTypeFace("", typeBoldRoboto), 0, sizelength1,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-            spannableStringRoboto.setSpan(CustomTypeFace("", typeRegularRoboto), sizelength1, string1.length,
+            spannableStringRoboto.setSpan(CustomTypeFace("", typeRegularRoboto), sizelength1, string1!!.length,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
             view.findViewById<TextView>(R.id.tv_false_separationalert_title).text = spannableStringRoboto
         }catch (e: Exception){

@@ -269,7 +269,7 @@ class LinkedMonitorsPresenter <V : LinkedMonitorsMVPView> @Inject constructor():
 
 
 
-    override fun getActiveZones(list: List<AlertZoneHelper>, lat: Double, lng: Double): AlertZoneHelper{
+    override fun getActiveZones(list: List<AlertZoneHelper>, lat: Double, lng: Double): AlertZoneHelper?{
         return AlertZoneHelper.getActiveZone(list, lat,lng)
     }
 
@@ -353,7 +353,7 @@ class LinkedMonitorsPresenter <V : LinkedMonitorsMVPView> @Inject constructor():
     fun checkSeparationAlertTimer(){
         Log.d(TAG,"checkSeparationAlertTimer")
         val separationAlerts = ArrayList<SDMonitorNotifications>()
-        monitorlist.map {monitor ->
+        monitorlist.forEach {monitor ->
             if (!monitor.isConnected && !monitor.isLeftBehind && !monitor.isTurnedOFF && !monitor.isInActiveZone) {
                 val alertdata = dataManager.getSeparationAlertData(monitor.macAddress)
                 if(alertdata != null){
@@ -450,6 +450,6 @@ class LinkedMonitorsPresenter <V : LinkedMonitorsMVPView> @Inject constructor():
 
 
     private fun setSDMINIFeatureFlag() {
-        safedomeService?.enableSDMINFeature(firebaseRemoteConfig.isSDMINIEnabled)
+        safedomeService?.enableSDMINFeature(firebaseRemoteConfig.isSDMINIEnabled())
     }
 }

@@ -100,7 +100,7 @@ class LinkedMonitorsFragment: BaseFragment(),LinkedMonitorsMVPView {
         super.onResume()
         // The view is attached before status is requested, so results from the presenter have a
         // view to reach.
-        presenter.onAttach(this, context)
+        presenter.onAttach(this, context!!)
         presenter.getLinkedMonitorStatus()
         presenter.resetSeparationAlerts()
         updateLastSeen()
@@ -262,7 +262,7 @@ class LinkedMonitorsFragment: BaseFragment(),LinkedMonitorsMVPView {
 
     override fun updateAlertFreeZones(alertFreeZones: List<AlertZoneHelper>) {
         // Requires both a zone list and a last known location, and throws otherwise.
-        val zone: AlertZoneHelper? = presenter.getActiveZones(alertFreeZones!!, locationManager.getLastLocation().latitude, locationManager.getLastLocation().longitude)
+        val zone: AlertZoneHelper? = presenter.getActiveZones(alertFreeZones!!, locationManager.lastLocation!!.latitude, locationManager.lastLocation!!.longitude)
         Log.d(TAG, "zone details: " + zone?.name + " , " + zone?.radius)
     }
 

@@ -20,7 +20,7 @@ class VideoviewPagerAdapter(private val items: ArrayList<IntroVideoData>) : Page
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val item = items[position]
-        val page = LayoutInflater.from(container.context).inflate(R.layout.item_intro_video, container, false)
+        val page = LayoutInflater.from(container.context).inflate(R.layout.intro_video_page, container, false)
         page.tag = Constants.INTRO_VIDEO_TAG_PREFIX + position
         page.findViewById<TextView>(R.id.tv_introvideo_msg).text = item.videomsg
         val videoView = page.findViewById<VideoView>(R.id.vv_introvideo)

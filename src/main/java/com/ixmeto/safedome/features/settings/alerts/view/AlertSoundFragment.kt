@@ -152,7 +152,7 @@ class AlertSoundFragment : BaseFragment(), AlertSoundMVPView {
                     override fun accept(sound: AudioUtils.AlarmSound) {
                         // Stopping a preview should not reset the volume.
                         mediaManager.setResetVolumeOnStop(false)
-                        mediaManager.playSound(soundFileId = sound.getSoundFileId()) {
+                        mediaManager.playSound(soundFileId = sound.soundFileId) {
                             //Do nothing
                         }
                     }

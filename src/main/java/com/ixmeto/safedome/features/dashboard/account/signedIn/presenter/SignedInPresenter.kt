@@ -34,7 +34,7 @@ class SignedInPresenter<V: SignedInMVPView> @Inject constructor() : BasePresente
     }
 
     override fun signOutCopilot() {
-        copilotAPI.userSignOut(object : RequestListener<Void, LogoutError>
+        copilotAPI.userSignOut(object : RequestListener<Void?, LogoutError>
         {
             override fun success(ignore: Void?)
             {
@@ -93,7 +93,7 @@ class SignedInPresenter<V: SignedInMVPView> @Inject constructor() : BasePresente
 
     private fun getuserData()
     {
-        copilotAPI.getUserData(object : RequestListener<UserMeModel, FetchMeError>
+        copilotAPI.getUserData(object : RequestListener<UserMeModel?, FetchMeError>
         {
             override fun success(userMeModel: UserMeModel?)
             {
@@ -130,7 +130,7 @@ class SignedInPresenter<V: SignedInMVPView> @Inject constructor() : BasePresente
 
     override fun reSendVerificationEmail()
     {
-        copilotAPI.reSendVerificationEmail(object : RequestListener<Void, SendVerificationEmailError>
+        copilotAPI.reSendVerificationEmail(object : RequestListener<Void?, SendVerificationEmailError>
         {
             override fun success(response: Void?)
             {
