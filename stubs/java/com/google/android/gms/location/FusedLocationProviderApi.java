@@ -26,13 +26,13 @@ public class FusedLocationProviderApi {
     }
 
     public Location getLastLocation(GoogleApiClient client) {
-        return LocationServices.lastLocation(LocationServices.checkClient(client));
+        return LocationServices.lastLocation(LocationServices.checkClient(client, true));
     }
 
     @SuppressLint("MissingPermission")
     public PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request,
                                                         final LocationListener listener, Looper looper) {
-        LocationManager manager = LocationServices.locationManager(LocationServices.checkClient(client));
+        LocationManager manager = LocationServices.locationManager(LocationServices.checkClient(client, false));
         android.location.LocationListener forward;
         synchronized (listeners) {
             forward = listeners.remove(listener);
@@ -65,7 +65,7 @@ public class FusedLocationProviderApi {
     }
 
     public PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
-        LocationManager manager = LocationServices.locationManager(LocationServices.checkClient(client));
+        LocationManager manager = LocationServices.locationManager(LocationServices.checkClient(client, false));
         android.location.LocationListener forward;
         synchronized (listeners) {
             forward = listeners.remove(listener);

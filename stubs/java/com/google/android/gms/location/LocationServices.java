@@ -47,7 +47,7 @@ public class LocationServices {
     public static final SettingsApi SettingsApi = new SettingsApi() {
         @Override
         public PendingResult<LocationSettingsResult> checkLocationSettings(GoogleApiClient client, LocationSettingsRequest request) {
-            Context context = checkClient(client);
+            Context context = checkClient(client, false);
             Status status;
             if (locationManager(context).isLocationEnabled()) {
                 status = Status.RESULT_SUCCESS;
@@ -73,11 +73,15 @@ public class LocationServices {
         return new FusedLocationProviderClient(context);
     }
 
-    static Context checkClient(GoogleApiClient client) {
+    /**
+     * The client's context. Calls that answer through a PendingResult may come before the client
+     * is connected (the original queues them); the others need it connected.
+     */
+    static Context checkClient(GoogleApiClient client, boolean needsConnection) {
         if (!client.hasApi(API)) {
             throw new IllegalStateException("GoogleApiClient is not configured to use the LocationServices.API Api. Pass it into GoogleApiClient.Builder#addApi() to use this feature.");
         }
-        if (!client.isConnected()) {
+        if (needsConnection && !client.isConnected()) {
             throw new IllegalStateException("GoogleApiClient is not connected yet.");
         }
         return client.getContext();

@@ -59,6 +59,7 @@ class SafedomeMediaManager(private val context: Context) : MediaManager {
             it.release()
             if (mediaPlayer === it) {
                 mediaPlayer = null
+                volumeAtStart = -1
             }
             onComplete()
         }
