@@ -93,12 +93,12 @@ class AppDataManager(private val dbHelper:DBHelper,
 
     override fun getTotalMonitorsConnected() = preferencesHelper.totalMonitorsConnected
     override fun setTotalMonitorsConnected(total: Int) {
-            // Out-of-range counts, for example -1 or anything above Constants.MAX_MONITORS_COUNT,
-            // are dropped silently: nothing is thrown and the stored count keeps its previous
-            // value.
-            if(total >= 0  && total <= Constants.MAX_MONITORS_COUNT)
-                preferencesHelper.totalMonitorsConnected = total
-        }
+        // Out-of-range counts, for example -1 or anything above Constants.MAX_MONITORS_COUNT,
+        // are dropped silently: nothing is thrown and the stored count keeps its previous
+        // value.
+        if(total >= 0  && total <= Constants.MAX_MONITORS_COUNT)
+            preferencesHelper.totalMonitorsConnected = total
+    }
 
     override fun getMonitorBindState(): String = preferencesHelper.monitorBindState
     override fun setMonitorBindState(state: String) { preferencesHelper.monitorBindState = state }

@@ -64,7 +64,7 @@ object FormatUtils {
         val today = Calendar.getInstance()
         val cal = Calendar.getInstance().apply { timeInMillis = timestamp }
 
-        if (today.get(Calendar.DAY_OF_YEAR) != cal.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.YEAR) != cal.get(Calendar.YEAR) || today.get(Calendar.DAY_OF_YEAR) != cal.get(Calendar.DAY_OF_YEAR)) {
             outputTimeString = formatPrettyDate(context, timestamp)
         } else { // it's today
             val nowMillis = today.timeInMillis
