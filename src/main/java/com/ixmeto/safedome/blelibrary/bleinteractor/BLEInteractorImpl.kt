@@ -344,8 +344,8 @@ class BLEInteractorImpl : BLEInteractor {
                     val bleDevice =
                         bleDeviceMap[scanResult.bleDevice.macAddress]
                     // An entry without status gets a fresh one and its peripheral type from this
-                    // scan result. An existing status keeps its fields and only its link state
-                    // changes.
+                    // scan result. An existing status keeps its fields; only its link state and
+                    // address are set.
                     if (bleDevice?.safedomeCardStatus == null) {
                         bleDevice?.safedomeCardStatus = BLEPeripheralData()
                         if (bleDevice != null) {
@@ -353,6 +353,7 @@ class BLEInteractorImpl : BLEInteractor {
                         }
                     }
                     bleDevice?.safedomeCardStatus?.linkState= "LINKING"
+                    bleDevice?.safedomeCardStatus?.macAddress = macAddress
                     // Storing the subscription lets a later dispose() drop this connection. In
                     // RxAndroidBle, disposing the establishConnection subscription disconnects.
                     bleDevice?.connectionDisposable=connectionDisposable

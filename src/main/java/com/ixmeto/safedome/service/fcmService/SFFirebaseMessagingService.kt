@@ -8,7 +8,7 @@ class SFFirebaseMessagingService : FirebaseMessagingService() {
     /**
      * Only logs the body. A null message or notification logs "null" instead of throwing.
      */
-    override fun onMessageReceived(remoteMessage: RemoteMessage?) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Log.d("SFFirebaseMessaging", "onMessageReceived: ${remoteMessage?.notification?.body}")
     }
 }

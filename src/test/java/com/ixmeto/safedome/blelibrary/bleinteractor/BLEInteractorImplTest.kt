@@ -1,85 +1,153 @@
 package com.ixmeto.safedome.blelibrary.bleinteractor
 
-import android.Manifest
 import android.app.Application
-import android.bluetooth.BluetoothAdapter
-import android.os.Looper
-import org.robolectric.RuntimeEnvironment
-import com.polidea.rxandroidble2.RxBleClient
-import org.junit.After
+import com.ixmeto.safedome.blelibrary.safedome.SafedomePeripheral
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.card.CardRadio
 import stubs.card.StandInCard
-import java.util.concurrent.CopyOnWriteArrayList
+import java.io.File
 
+/** The interactor's jobs, each against the stand-in card. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class BLEInteractorImplTest {
-    private val mac = "C0:FF:EE:00:00:01"
-    private lateinit var card: StandInCard
-    private lateinit var interactor: BLEInteractorImpl
-    private val events = CopyOnWriteArrayList<String>()
+class BLEInteractorImplTest : CardTestBase() {
 
-    @Before
-    fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        BLEInteractorImpl.bleDeviceMap.clear()
-        card = StandInCard(mac)
-        CardRadio.attach(card)
-        interactor = BLEInteractorImpl(RxBleClient.create(app))
-        interactor.setBLEListener(Recorder())
-    }
-
-    @After
-    fun tearDown() = card.stop()
-
-    private fun await(what: String, timeoutMs: Long = 10000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what; events: $events")
+    @Test
+    fun scanFindsCardWhoseButtonIsPressed() {
+        interactor.startBLEscan()
+        idleFor(600)
+        assertFalse("a card whose button is not pressed is not found", events.any { it.startsWith("strong") })
+        card.pressButton()
+        awaitEvent("strong $mac")
+        assertEquals(mac, BLEInteractorImpl.bleDeviceMap[mac]?.scanResult?.bleDevice?.macAddress)
     }
 
     @Test
-    fun scanFindsPressedCardAndConnects() {
-        card.pressButton()
-        interactor.startBLEscan()
-        await("strong signal") { events.contains("strong $mac") }
-        interactor.connect(mac, false)
-        await("services") { events.contains("services $mac") }
-        interactor.readBatteryLevel(mac)
-        await("battery") { events.contains("battery $mac 100") }
+    fun connectsAndCommissionsCard() {
+        connectAndCommission()
+        assertTrue(card.isCommissioned)
+        assertArrayEquals(SafedomePeripheral.COMMISSIONED_FSM_PARAMETERS.toByteArray(), card.settings)
+        assertArrayEquals(SafedomePeripheral.DEFAULT_CONNECTION_PARAMETERS.toByteArray(), card.connectionParameterWrites.single())
     }
 
-    inner class Recorder : BLEListener {
-        override fun addBLEScanResult(macAddress: String) { events.add("scan $macAddress") }
-        override fun onMonitorConnectionError(macAddress: String, state: BLEListener.SAFEDOMESTATUS, msg: String) { events.add("error $macAddress $msg") }
-        override fun onServiceDiscovered(macAddress: String) { events.add("services $macAddress") }
-        override fun onPnPIdRead(macAddress: String, pnpid: String) { events.add("pnp $macAddress $pnpid") }
-        override fun onFirmwareRead(macAddress: String, fwver: String) { events.add("firmware $macAddress $fwver") }
-        override fun onBatteryRead(macAddress: String, batterlevel: Int) { events.add("battery $macAddress $batterlevel") }
-        override fun onPeriPheralCommissioned(macAddress: String, success: Boolean) { events.add("commissioned $macAddress $success") }
-        override fun onPeriPheralDeCommissioned(macAddress: String, success: Boolean) { events.add("decommissioned $macAddress $success") }
-        override fun onStateChange(macAddress: String, state: BLEListener.SAFEDOMESTATUS) { events.add("state $macAddress $state") }
-        override fun onWeakSignalDetected(macAddress: String) { events.add("weak $macAddress") }
-        override fun onStrongSignalDetected(macAddress: String) { events.add("strong $macAddress") }
-        override fun onOTAUpdateSuccess(macAddress: String) { events.add("ota ok $macAddress") }
-        override fun onOTAUpdateFailed(macAddress: String) { events.add("ota failed $macAddress") }
-        override fun onOTAWriteStatus(macAddress: String, updatedPercent: Int, msg: String, writeFailed: Boolean) { events.add("ota status $msg $writeFailed") }
-        override fun onRssiReceived(macAddress: String, rssi: Int?, isConnected: Boolean) { events.add("rssi $macAddress $rssi $isConnected") }
-        override fun onRssiReadError(macAddress: String) { events.add("rssi error $macAddress") }
-        override fun onDeviceTurnedOff(macAddress: String) { events.add("off $macAddress") }
-        override fun onBLEGATTimeoutException(macAddress: String, reconnect: Boolean, pnpid: String) { events.add("gatt timeout $macAddress") }
+    @Test
+    fun reconnectsToCommissionedCard() {
+        card.setSettings(SafedomePeripheral.COMMISSIONED_FSM_PARAMETERS.toByteArray())
+        onServices = { interactor.writeConnectionParams(it) }
+        interactor.reconnect(mac, false, false, "")
+        interactor.startBackgroundScan()
+        awaitEvent("commissioned $mac true")
+        assertEquals("the settings are intact, so only the connection parameters are written",
+            1, card.connectionParameterWrites.size)
+        assertTrue(card.isLinked)
+    }
+
+    @Test
+    fun readsBatteryAndReceivesItsNotifications() {
+        connectAndCommission()
+        interactor.readBatteryLevel(mac)
+        awaitEvent("battery $mac 100")
+        val levels = mutableListOf<Int>()
+        interactor.enableBatteryNotification(mac)!!
+            .doOnNext { events.add("battery notifications") }
+            .flatMap { it }
+            .subscribe { levels.add(it[0].toInt()) }
+        awaitEvent("battery notifications")
+        card.setBatteryLevel(15)
+        await("notified level") { levels == listOf(15) }
+    }
+
+    @Test
+    fun readsRssiEveryThreeSeconds() {
+        connectAndCommission()
+        card.setRssi(-61)
+        interactor.readRssi(mac, true)
+        awaitEvent("rssi $mac -61 true")
+        idleFor(1500)
+        assertEquals(1, events.count { it.startsWith("rssi $mac") })
+        card.setRssi(-75)
+        awaitEvent("rssi $mac -75 true", 5000)
+        interactor.stopRssiRead(mac)
+        assertNull(BLEInteractorImpl.bleDeviceMap[mac]?.rssiDisposable)
+    }
+
+    @Test
+    fun ringsCard() {
+        connectAndCommission()
+        assertArrayEquals(byteArrayOf(2), interactor.ringDevice(mac)!!.blockingGet())
+        assertTrue(card.isRinging)
+        assertNull("a Safedome card offers no stop", interactor.stopRingDevice(mac))
+    }
+
+    @Test
+    fun ringsAndStopsSdMini() {
+        val miniMac = "C0:FF:EE:00:00:02"
+        val mini = putOnAir(StandInCard(miniMac, StandInCard.Kind.SD_MINI))
+        try {
+            interactor.enableSDMINI(true)
+            scanAndConnect(miniMac)
+            interactor.writeConnectionParams(miniMac)
+            awaitEvent("commissioned $miniMac true")
+            await("disconnect alert") { mini.isDisconnectAlertOn }
+            interactor.ringDevice(miniMac)!!.subscribe { _ -> events.add("rung") }
+            await("ringing") { mini.isRinging }
+            interactor.stopRingDevice(miniMac)!!.subscribe { _ -> events.add("stopped") }
+            awaitEvent("stopped")
+            assertFalse(mini.isRinging)
+        } finally {
+            mini.stop()
+        }
+    }
+
+    @Test
+    fun buttonPressReachesPhone() {
+        connectAndCommission()
+        interactor.enableDeviceAlertNotification(mac)!!
+            .doOnNext { events.add("alert notifications") }
+            .flatMap { it }
+            .subscribe { events.add("button") }
+        awaitEvent("alert notifications")
+        card.pressButton()
+        awaitEvent("button")
+    }
+
+    @Test
+    fun turnsCardOff() {
+        connectAndCommission()
+        interactor.turnOFFDevice(mac)!!.blockingGet()
+        awaitEvent("turned off $mac")
+        awaitEvent("state $mac DISCONNECTED")
+        assertFalse(card.isPoweredOn)
+    }
+
+    @Test
+    fun unlinksCard() {
+        connectAndCommission()
+        interactor.unLinkDevice(mac)!!.subscribe({ _ -> }, { _ -> })
+        awaitEvent("decommissioned $mac true")
+        assertFalse(card.isCommissioned)
+        assertFalse(BLEInteractorImpl.bleDeviceMap.containsKey(mac))
+    }
+
+    @Test
+    fun readsFirmwareVersionAndUpdatesItOverTheAir() {
+        connectAndCommission()
+        interactor.readFirmwareVersion(mac)
+        awaitEvent("firmware $mac 1.0.0")
+        val image = StandInCard.firmwareImage("2.0.0", 260)
+        val file = File.createTempFile("card", ".iso").apply { writeBytes(image); deleteOnExit() }
+        // after the card reboots the service reads the version again from services discovered
+        onServices = { interactor.readFirmwareVersion(it) }
+        interactor.performOTA(mac, "2.0.0", file.path)
+        awaitEvent("ota success $mac", 40000)
+        assertEquals("2.0.0", card.firmwareVersion)
+        assertArrayEquals(image, card.installedImage)
     }
 }
