@@ -2496,8 +2496,8 @@ class SafedomePeripheralService : Service(), BLEListener, StateChangeListener, A
         if(enable) {
             if (!isAlertFreeZoneExists) {
                 isAlertFreeZoneExists = enable
-                // A queued locationListener would later call addlocationlistener(false), so it is
-                // dropped before the direct add.
+                // A queued locationListener would later add the listener again, so it is dropped
+                // before the direct add.
                 handler.removeCallbacks(locationListener)
                 addlocationlistener(true)
                 Log.d(TAG, "Alertfreezone add first time: $isAlertFreeZoneExists so add locationlistener")

@@ -1319,8 +1319,7 @@ class BLEInteractorImpl : BLEInteractor {
     }
 
     /**
-     * One read per interval tick. Errors are only logged, so the interval keeps running after a
-     * failed read.
+     * One read, for a caller that does not read in a loop. Errors are only logged.
      */
     private fun readRssi_(connection: RxBleConnection?, macAddress: String)  {
 
