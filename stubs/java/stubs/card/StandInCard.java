@@ -31,6 +31,15 @@
  *   firmwareImage(version, size): "SDFW", the version in UTF-8, a 0 byte, then filler bytes.
  * Notifications go out only while the phone has enabled them (CCCD 0x2902 written with 01 00); the
  * card forgets them when the link drops, as a card without bonding does.
+ *
+ * The SD mini (Kind.SD_MINI) is the smaller tag the code also serves: it advertises the 16-bit
+ * service 0xFFE0 instead of manufacturer data, and holds the battery level 0x2A19 (read), the alert
+ * level 0x2A06 in service 0x1802 (write: 0x02 rings, 0x00 stops, 0x03 / 0x04 switch its own
+ * disconnect alert on / off, 0x05 turns it off) and the key press 0xFFE1 in service 0xFFE0
+ * (notify: the button). It has no firmware, PnP id, settings or update service.
+ *
+ * refuseWrites(uuid) makes the card answer the phone's writes to that characteristic with an ATT
+ * error (write not permitted) and keep its value, for the error paths of the phone's code.
  */
 package stubs.card;
 
@@ -69,6 +78,8 @@ public class StandInCard {
         void rssiChanged(StandInCard card, int rssi);
     }
 
+    public enum Kind { SAFEDOME, SD_MINI }
+
     public static final int MANUFACTURER_ID = 17997;
     public static final byte COMMISSIONED = 0x01;
     public static final byte BUTTON_PRESSED = 0x02;
@@ -76,7 +87,7 @@ public class StandInCard {
     public static final long ADVERTISING_INTERVAL_MS = 250;
     public static final long BUTTON_ADVERTISE_MS = 30000;
     public static final long REBOOT_MS = 500;
-    /** How long the card takes to answer a finished firmware block or image. */
+    /** How long the card takes to answer a finished firmware block or image, or to act on a command. */
     public static final long STATUS_DELAY_MS = 50;
 
     public static final UUID BATTERY_SERVICE = uuid16(0x180F);
@@ -97,6 +108,8 @@ public class StandInCard {
     public static final UUID SUOTA_PATCH_LEN = UUID.fromString("9D84B9A3-000C-49D8-9183-855B673FDA31");
     public static final UUID SUOTA_PATCH_DATA = UUID.fromString("457871E8-D516-4CA1-9116-57D0B17B9CB2");
     public static final UUID SUOTA_SERV_STATUS = UUID.fromString("5F78DF94-798C-46F5-990A-B3EB6A065C88");
+    public static final UUID KEY_PRESS_SERVICE = uuid16(0xFFE0);
+    public static final UUID KEY_PRESS = uuid16(0xFFE1);
     public static final UUID CCCD = uuid16(0x2902);
 
     /** PnP ids of the card types, as the app reads them (hex of the 7 bytes). */
@@ -109,6 +122,7 @@ public class StandInCard {
     private static final byte STATUS_CRC_ERR = 0x04;
 
     private final String macAddress;
+    private final Kind kind;
     private final List<BluetoothGattService> services = new ArrayList<>();
     private final BluetoothGattCharacteristic battery;
     private final BluetoothGattCharacteristic firmware;
@@ -117,6 +131,7 @@ public class StandInCard {
     private final BluetoothGattCharacteristic settings;
     private final BluetoothGattCharacteristic connectionParameters;
     private final BluetoothGattCharacteristic suotaStatus;
+    private final BluetoothGattCharacteristic keyPress;
     private final ScheduledExecutorService clock;
 
     private Radio radio;
@@ -127,8 +142,12 @@ public class StandInCard {
     private int rssi = -50;
     private long buttonPressedUntil;
     private byte ringLevel;
+    /** The settings block as the card holds it (the characteristic shows the phone the same bytes). */
+    private byte[] settingsBlock = {0, 0, 0, 0, 0, 0x50, 0, 0x50, 0, 1, 0, 0x08, 0x08, 0x08, 0x08, 100};
     private String firmwareVersion = "1.0.0";
     private final Set<UUID> notifying = new HashSet<>();
+    private final Set<UUID> refused = new HashSet<>();
+    private boolean disconnectAlert;
     private final List<byte[]> connectionParameterWrites = new ArrayList<>();
     private Runnable pendingConnect;
     // firmware update
@@ -139,10 +158,16 @@ public class StandInCard {
     private byte[] pendingImage;
 
     public StandInCard(String macAddress) {
+        this(macAddress, Kind.SAFEDOME);
+    }
+
+    public StandInCard(String macAddress, Kind kind) {
         this.macAddress = macAddress;
-        battery = characteristic(BATTERY_LEVEL, true, false, true);
+        this.kind = kind;
+        battery = characteristic(BATTERY_LEVEL, true, false, kind == Kind.SAFEDOME);
         battery.setValue(new byte[]{100});
         services.add(service(BATTERY_SERVICE, battery));
+        keyPress = characteristic(KEY_PRESS, false, false, true);
 
         firmware = characteristic(FIRMWARE_REVISION, true, false, false);
         firmware.setValue(firmwareVersion.getBytes(StandardCharsets.UTF_8));
@@ -150,23 +175,28 @@ public class StandInCard {
         pnpId.setValue(hex(PNP_CLASSIC));
         services.add(service(DEVICE_INFORMATION_SERVICE, firmware, pnpId));
 
-        alertLevel = characteristic(ALERT_LEVEL, false, true, true);
+        alertLevel = characteristic(ALERT_LEVEL, false, true, kind == Kind.SAFEDOME);
         alertLevel.setValue(new byte[]{0});
         services.add(service(IMMEDIATE_ALERT_SERVICE, alertLevel));
+        if (kind == Kind.SD_MINI) {
+            services.add(service(KEY_PRESS_SERVICE, keyPress));
+        }
 
         BluetoothGattCharacteristic turnOff = characteristic(TURN_OFF, false, true, false);
         settings = characteristic(SETTINGS, true, true, false);
         // the factory settings: not commissioned
-        settings.setValue(new byte[]{0, 0, 0, 0, 0, 0x50, 0, 0x50, 0, 1, 0, 0x08, 0x08, 0x08, 0x08, 100});
+        settings.setValue(settingsBlock.clone());
         connectionParameters = characteristic(CONNECTION_PARAMETERS, true, true, false);
         connectionParameters.setValue(new byte[8]);
-        services.add(service(SAFEDOME_SERVICE, turnOff, settings, connectionParameters));
+        if (kind == Kind.SAFEDOME) {
+            services.add(service(SAFEDOME_SERVICE, turnOff, settings, connectionParameters));
+        }
 
         suotaStatus = characteristic(SUOTA_SERV_STATUS, true, false, true);
         suotaStatus.setValue(new byte[]{0});
         BluetoothGattCharacteristic memInfo = characteristic(SUOTA_MEM_INFO, true, false, false);
         memInfo.setValue(new byte[4]);
-        services.add(service(SUOTA_SERVICE,
+        if (kind == Kind.SAFEDOME) services.add(service(SUOTA_SERVICE,
                 characteristic(SUOTA_MEM_DEV, true, true, false),
                 characteristic(SUOTA_GPIO_MAP, true, true, false),
                 memInfo,
@@ -204,9 +234,10 @@ public class StandInCard {
             buttonPressedUntil = System.currentTimeMillis() + BUTTON_ADVERTISE_MS;
         }
         clock.execute(() -> {
-            if (canNotify(ALERT_LEVEL)) {
-                alertLevel.setValue(new byte[]{1});
-                radio.notify(this, alertLevel);
+            BluetoothGattCharacteristic button = kind == Kind.SAFEDOME ? alertLevel : keyPress;
+            if (canNotify(button.getUuid())) {
+                button.setValue(new byte[]{1});
+                radio.notify(this, button);
             }
         });
     }
@@ -259,6 +290,17 @@ public class StandInCard {
         pnpId.setValue(hex(hex));
     }
 
+    /** The settings block as an earlier phone left it (16 bytes, see the header). */
+    public synchronized void setSettings(byte[] block) {
+        settingsBlock = block.clone();
+        settings.setValue(block.clone());
+    }
+
+    /** From now on the card answers writes to this characteristic with an ATT error. */
+    public synchronized void refuseWrites(UUID characteristic) {
+        refused.add(characteristic);
+    }
+
     // ---------------------------------------------------------------- what can be seen of the card
 
     public synchronized boolean isPoweredOn() {
@@ -270,15 +312,20 @@ public class StandInCard {
     }
 
     public synchronized boolean isRinging() {
-        return ringLevel != 0;
+        return ringLevel == 1 || ringLevel == 2;
+    }
+
+    /** The SD mini's own disconnect alert (switched by the phone with 0x03 / 0x04). */
+    public synchronized boolean isDisconnectAlertOn() {
+        return disconnectAlert;
     }
 
     public synchronized boolean isCommissioned() {
-        return (settings.getValue()[0] & COMMISSIONED) != 0;
+        return (settingsBlock[0] & COMMISSIONED) != 0;
     }
 
     public synchronized byte[] getSettings() {
-        return settings.getValue().clone();
+        return settingsBlock.clone();
     }
 
     /** Every connection parameter block the phone wrote, oldest first. */
@@ -352,11 +399,29 @@ public class StandInCard {
         }
     }
 
-    /** The phone wrote value to the characteristic; the characteristic already holds it. */
-    public void onWrite(BluetoothGattCharacteristic characteristic, byte[] value) {
+    /**
+     * The phone wrote value to the characteristic; the characteristic already holds it. Returns
+     * false when the card refuses the write (a refused settings block is put back).
+     */
+    public boolean onWrite(BluetoothGattCharacteristic characteristic, byte[] value) {
         UUID uuid = characteristic.getUuid();
         synchronized (this) {
-            if (ALERT_LEVEL.equals(uuid)) {
+            if (refused.contains(uuid)) {
+                if (SETTINGS.equals(uuid)) {
+                    characteristic.setValue(settingsBlock);
+                }
+                return false;
+            }
+            if (SETTINGS.equals(uuid)) {
+                settingsBlock = value.clone();
+            }
+            if (ALERT_LEVEL.equals(uuid) && kind == Kind.SD_MINI && (value[0] == 3 || value[0] == 4)) {
+                disconnectAlert = value[0] == 3;
+            } else if (ALERT_LEVEL.equals(uuid) && kind == Kind.SD_MINI && value[0] == 5) {
+                poweredOn = false;
+                ringLevel = 0;
+                afterAnswer(() -> radio.dropLink(this));
+            } else if (ALERT_LEVEL.equals(uuid)) {
                 ringLevel = value[0];
             } else if (CONNECTION_PARAMETERS.equals(uuid)) {
                 connectionParameterWrites.add(value.clone());
@@ -369,19 +434,26 @@ public class StandInCard {
             synchronized (this) {
                 poweredOn = false;
             }
-            clock.execute(() -> radio.dropLink(this));
+            afterAnswer(() -> radio.dropLink(this));
         } else if (SUOTA_MEM_DEV.equals(uuid)) {
             memoryDevice(value[3] & 0xFF);
         } else if (SUOTA_PATCH_DATA.equals(uuid)) {
             patchData(value);
         }
+        return true;
     }
 
     // ---------------------------------------------------------------- the card's own work
 
     private synchronized byte[] scanRecord() {
+        if (kind == Kind.SD_MINI) {
+            return new byte[]{
+                    2, 0x01, 0x06,                                  // flags: LE general discoverable
+                    3, 0x03, (byte) 0xE0, (byte) 0xFF               // complete list of 16-bit services: 0xFFE0
+            };
+        }
         byte flags = 0;
-        if ((settings.getValue()[0] & COMMISSIONED) != 0) {
+        if ((settingsBlock[0] & COMMISSIONED) != 0) {
             flags |= COMMISSIONED;
         }
         if (System.currentTimeMillis() < buttonPressedUntil) {
@@ -448,7 +520,7 @@ public class StandInCard {
             }
             sendStatus(status);
         } else if (command == 0xFD) {
-            clock.execute(() -> {
+            afterAnswer(() -> {
                 synchronized (this) {
                     rebooting = true;
                 }
@@ -489,6 +561,11 @@ public class StandInCard {
         if (blockDone) {
             sendStatus(STATUS_CMP_OK);
         }
+    }
+
+    /** The card acts on a write only after it has answered it. */
+    private void afterAnswer(Runnable action) {
+        clock.schedule(action, STATUS_DELAY_MS, TimeUnit.MILLISECONDS);
     }
 
     private void sendStatus(byte status) {

@@ -207,8 +207,10 @@ public final class CardRadio implements StandInCard.Radio {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            card.onWrite(characteristic, characteristic.getValue());
-            phone.onCharacteristicWrite(gatt, characteristic, status);
+            byte[] written = characteristic.getValue();
+            boolean accepted = card.onWrite(characteristic, written);
+            phone.onCharacteristicWrite(gatt, characteristic,
+                    accepted ? status : BluetoothGatt.GATT_WRITE_NOT_PERMITTED);
         }
 
         @Override

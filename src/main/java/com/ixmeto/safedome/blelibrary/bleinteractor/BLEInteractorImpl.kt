@@ -344,8 +344,8 @@ class BLEInteractorImpl : BLEInteractor {
                     val bleDevice =
                         bleDeviceMap[scanResult.bleDevice.macAddress]
                     // An entry without status gets a fresh one and its peripheral type from this
-                    // scan result. An existing status keeps its fields and only its link state
-                    // changes.
+                    // scan result. An existing status keeps its fields; only its link state and
+                    // address are set.
                     if (bleDevice?.safedomeCardStatus == null) {
                         bleDevice?.safedomeCardStatus = BLEPeripheralData()
                         if (bleDevice != null) {
@@ -353,6 +353,7 @@ class BLEInteractorImpl : BLEInteractor {
                         }
                     }
                     bleDevice?.safedomeCardStatus?.linkState= "LINKING"
+                    bleDevice?.safedomeCardStatus?.macAddress = macAddress
                     // Storing the subscription lets a later dispose() drop this connection. In
                     // RxAndroidBle, disposing the establishConnection subscription disconnects.
                     bleDevice?.connectionDisposable=connectionDisposable
@@ -1318,8 +1319,7 @@ class BLEInteractorImpl : BLEInteractor {
     }
 
     /**
-     * One read per interval tick. Errors are only logged, so the interval keeps running after a
-     * failed read.
+     * One read, for a caller that does not read in a loop. Errors are only logged.
      */
     private fun readRssi_(connection: RxBleConnection?, macAddress: String)  {
 
