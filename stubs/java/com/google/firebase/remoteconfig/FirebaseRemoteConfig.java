@@ -15,13 +15,16 @@ import java.util.concurrent.TimeUnit;
  * the in-app defaults, the last fetched template and the active one. The template that fetch
  * downloads is the project's published one, and this project publishes no parameters, so a fetch
  * succeeds with an empty template; getters answer from the active values, then the defaults,
- * then the static defaults ("" and false).
+ * then the static defaults ("" and false). A test publishes parameters, as the Firebase console
+ * would, with publish(template).
  */
 public class FirebaseRemoteConfig {
 
     private static final long THROTTLE_MILLIS = TimeUnit.HOURS.toMillis(1);
 
     private static FirebaseRemoteConfig instance;
+    /** The project's published template, which fetch downloads. */
+    private static Map<String, String> published = new HashMap<>();
 
     private final Map<String, String> defaults = new HashMap<>();
     private Map<String, String> active = new HashMap<>();
@@ -30,6 +33,11 @@ public class FirebaseRemoteConfig {
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig() {
+    }
+
+    /** Publishes a new template (the console's side); the next fetch past the cache brings it. */
+    public static synchronized void publish(Map<String, String> template) {
+        published = new HashMap<>(template);
     }
 
     public static synchronized FirebaseRemoteConfig getInstance() {
@@ -62,8 +70,9 @@ public class FirebaseRemoteConfig {
         if (fetched != null && !settings.isDeveloperModeEnabled() && now - fetchedAtMillis < THROTTLE_MILLIS) {
             return Tasks.forException(new IllegalStateException("fetch() throttled"));
         }
-        // The published template: this project publishes no parameters.
-        fetched = new HashMap<>();
+        synchronized (FirebaseRemoteConfig.class) {
+            fetched = new HashMap<>(published);
+        }
         fetchedAtMillis = now;
         return Tasks.forResult(null);
     }

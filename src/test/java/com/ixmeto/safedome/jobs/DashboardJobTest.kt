@@ -1,0 +1,112 @@
+package com.ixmeto.safedome.jobs
+
+import android.app.AlertDialog
+import android.bluetooth.BluetoothAdapter
+import android.support.v4.view.GravityCompat
+import android.support.v4.widget.DrawerLayout
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.ixmeto.safedome.AppHost
+import com.ixmeto.safedome.R
+import com.ixmeto.safedome.blelibrary.bleinteractor.BLEListener
+import com.ixmeto.safedome.features.dashboard.view.DashboardActivity
+import com.ixmeto.safedome.features.settings.view.SettingsActivity
+import com.ixmeto.safedome.features.settings.alerts.view.AlertSoundFragment
+import com.ixmeto.safedome.utils.Constants
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
+import stubs.card.StandInCard
+
+/** Job 4: the dashboard of a phone with five items linked on an earlier run. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = Items.PHONE_SCREEN)
+class DashboardJobTest {
+
+    @get:Rule
+    val host = AppHost.session()
+
+    @After
+    fun unpublish() {
+        FirebaseRemoteConfig.publish(emptyMap())
+        FirebaseRemoteConfig.getInstance().fetch(0)
+        FirebaseRemoteConfig.getInstance().activateFetched()
+    }
+
+    @Test
+    fun itemsTheirStatesTheAddButtonTheBannerTheDrawerAndTheUpdatePrompt() {
+        Items.phone()
+        FirebaseRemoteConfig.publish(mapOf("ashai_android_safedome_app_version" to "1.36.94"))
+        val wallet = Items.card("C0:FF:EE:00:00:01", StandInCard.PNP_RECHARGE)
+        Items.linked(wallet.macAddress, "Wallet") { pnpId = StandInCard.PNP_RECHARGE }
+        AppHost.backend.addFirmware(StandInCard.PNP_RECHARGE, "1.1.0", StandInCard.firmwareImage("1.1.0", 512))
+        val seen = System.currentTimeMillis() - 5 * 60_000
+        Items.linked("C0:FF:EE:00:00:02", "Keys") {
+            state = BLEListener.SAFEDOMESTATUS.DISCONNECTED.value; timeStamp = seen; lat = 48.85; lng = 2.29
+        }
+        Items.linked("C0:FF:EE:00:00:03", "Bag") { isTurnedOFF = true; timeStamp = seen; lat = 48.85; lng = 2.29 }
+        Items.linked("C0:FF:EE:00:00:04", "Laptop") {
+            isLeftBehind = true; leftBehindZoneName = "Office"; timeStamp = seen; lat = 48.85; lng = 2.29
+        }
+        Items.linked("C0:FF:EE:00:00:05", "Passport") { timeStamp = seen; lat = 48.85; lng = 2.29 }
+
+        AppHost.launch()
+        AppHost.advance(5 * Constants.RECONNECT_DELAY)   // the service reconnects the linked items
+        val dashboard = AppHost.top<DashboardActivity>()
+        AppHost.await("the wallet connected") { Items.stored(wallet.macAddress)?.isUpdateAvailable == true && Items.row("Wallet") != null }
+        AppHost.screenshot()
+        assertNull(Items.status("Wallet"))
+        assertEquals("1", Items.row("Wallet")!!.findViewById<TextView>(R.id.tv_notification_count).takeIf { it.isShown }?.text.toString())
+        assertEquals("5 mins ago", Items.status("Keys"))
+        assertEquals("Turned off", Items.status("Bag"))
+        assertEquals("Office", Items.status("Laptop"))
+
+        // five items: the add button is greyed and tells the maximum
+        assertEquals(R.drawable.icon_plus_disabled, shadowOf((dashboard.findViewById<ImageView>(R.id.img_add_monitor)).drawable).createdFromResId)
+        AppHost.click(R.id.img_add_monitor)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertEquals(dashboard.getString(R.string.max_monitors_limit_reached), shadowOf(dialog).title)
+        assertEquals(listOf(DashboardActivity::class.java), AppHost.activities.map { it.javaClass })
+        dialog.dismiss()
+
+        // Bluetooth off: the banner asks for it, and a tap asks the system to turn it on
+        AppHost.bluetooth(false)
+        assertEquals(View.VISIBLE, dashboard.findViewById<View>(R.id.rl_enable_permissions).visibility)
+        assertEquals("Turn on Bluetooth to connect to your items.", Items.text(R.id.tv_enable_permissions))
+        AppHost.click(R.id.rl_enable_permissions)
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, AppHost.outside.last().action)
+        AppHost.bluetooth(true)
+        AppHost.reply(android.app.Activity.RESULT_OK)
+        assertEquals(View.GONE, dashboard.findViewById<View>(R.id.rl_enable_permissions).visibility)
+
+        // the drawer: the update the remote config announces, then an entry
+        val drawer = dashboard.findViewById<DrawerLayout>(R.id.drawerLayout)
+        drawer.openDrawer(GravityCompat.START, false)
+        AppHost.pump()
+        AppHost.screenshot()
+        AppHost.click(R.id.btn_app_update)
+        assertEquals("market://details?id=" + dashboard.packageName, AppHost.outside.last().dataString)
+        AppHost.back()
+        AppHost.click(R.id.menu_faqs)
+        AppHost.advance(Constants.NAVIGATIONDRAWER_DELAY)
+        assertEquals(dashboard.getString(R.string.faqs_landing_url), AppHost.outside.last().dataString)
+        AppHost.back()
+        drawer.openDrawer(GravityCompat.START, false)
+        AppHost.click(R.id.menu_reminders)
+        AppHost.advance(Constants.NAVIGATIONDRAWER_DELAY)
+        val settings = AppHost.top<SettingsActivity>()
+        assertTrue(settings.supportFragmentManager.fragments.any { it is AlertSoundFragment })
+    }
+}
