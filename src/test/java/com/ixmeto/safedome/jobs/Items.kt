@@ -57,8 +57,9 @@ object Items {
         setSettings(SafedomePeripheral.COMMISSIONED_FSM_PARAMETERS.toByteArray())
     }
 
+    /** The item as the app stores it, while it is linked. */
     fun stored(mac: String): SafedomeMonitorData? =
-        Screens.dataManager.fetchSafedomeMonitor(mac).subscribeOn(Schedulers.io()).blockingGet()
+        Screens.dataManager.fetchLinkedMonitors_().subscribeOn(Schedulers.io()).blockingGet().firstOrNull { it.macAddress == mac }
 
     /** The row of the named item in the list of the items tab. */
     fun row(name: String): View? {

@@ -324,8 +324,8 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
         connectionDisposable = safedomeService?.enableConnectionNotification()?.subscribeOn(io())
             ?.doOnError { Log.w(TAG, "Connection notification error: ${it.message}") }
             ?.observeOn(mainThread())
-            ?.subscribe({ updateState(it) },
-                        { Log.w(TAG, "Connection notification failed: ${it.message}") })
+            ?.subscribe(ServiceConnectedStatusConsumer(this),
+                        Consumer { Log.w(TAG, "Connection notification failed: ${it.message}") })
 
         batteryStatusDisposable =
                 safedomeService?.enableBatteryStatusNotification()
