@@ -4,13 +4,16 @@ import android.app.AlertDialog
 import android.bluetooth.BluetoothAdapter
 import android.support.v4.view.GravityCompat
 import android.support.v4.widget.DrawerLayout
+import android.support.design.widget.TabLayout
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ixmeto.safedome.AppHost
 import com.ixmeto.safedome.R
 import com.ixmeto.safedome.blelibrary.bleinteractor.BLEListener
+import com.ixmeto.safedome.features.Screens
 import com.ixmeto.safedome.features.dashboard.view.DashboardActivity
 import com.ixmeto.safedome.features.settings.view.SettingsActivity
 import com.ixmeto.safedome.features.settings.alerts.view.AlertSoundFragment
@@ -108,5 +111,28 @@ class DashboardJobTest {
         AppHost.advance(Constants.NAVIGATIONDRAWER_DELAY)
         val settings = AppHost.top<SettingsActivity>()
         assertTrue(settings.supportFragmentManager.fragments.any { it is AlertSoundFragment })
+    }
+
+    /** Without items each tab puts its own placeholder (or fragment) in the place of the one before. */
+    @Test
+    fun withNoItemsEachTabShowsOnlyItsOwnContent() {
+        Items.phone()
+        Screens.dataManager.setFirstTime(false)
+        AppHost.launch()
+        val dashboard = AppHost.top<DashboardActivity>()
+        val tabs = dashboard.findViewById<TabLayout>(R.id.dashboard_tabs)
+        val container = dashboard.findViewById<ViewGroup>(R.id.dashboard_fragment_container)
+        fun tab(position: Int) = AppHost.click(tabs.getTabAt(position)!!.customView!!.parent as View)
+        fun shown(id: Int) = container.childCount == 1 && container.getChildAt(0).findViewById<View>(id) != null
+
+        tab(1)
+        assertTrue(shown(R.id.btn_buysafedome_alerts))
+        AppHost.click(R.id.btn_buysafedome_alerts)
+        assertEquals(dashboard.getString(R.string.sd_shop), AppHost.outside.last().dataString)
+        AppHost.back()
+        tab(2)
+        assertTrue(shown(R.id.btn_signup))
+        tab(0)
+        assertTrue(shown(R.id.btn_getstarted_items))
     }
 }

@@ -97,6 +97,9 @@ class DashboardActivity : BaseActivity(), DashboardMVPView,
     private var isAlertFragmet = false
     private var isAccountFragmentLastseen= false
 
+    /** The placeholder in the container while no item is linked (a view, not a fragment). */
+    private var emptyView: View? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the presenter and fragment injector are set
         // before any restored fragment asks this activity for injection.
@@ -309,6 +312,7 @@ class DashboardActivity : BaseActivity(), DashboardMVPView,
     }
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
+        dashboard_fragment_container.removeView(emptyView)
         when(tab?.position){
             0->{
                 isItemFragment= true
@@ -401,7 +405,9 @@ class DashboardActivity : BaseActivity(), DashboardMVPView,
             }
         }
         // The empty-state view is added directly to the container, not through the fragment
-        // manager.
+        // manager. It takes the place of the fragment of the tab before.
+        supportFragmentManager.findFragmentById(R.id.dashboard_fragment_container)?.let { supportFragmentManager.beginTransaction().remove(it).commit() }
+        emptyView = view
         dashboard_fragment_container.addView(view)
     }
 
@@ -418,11 +424,14 @@ class DashboardActivity : BaseActivity(), DashboardMVPView,
         val buySafedome =  view.findViewById<Button>(R.id.btn_buysafedome_alerts)
         if (buySafedome != null) {
             buySafedome.setOnClickListener {
-                gotoWebView(fl_dashboard_empty_items_root,getString(R.string.sd_shop))
+                gotoWebView(view,getString(R.string.sd_shop))
 
             }
         }
 
+        // It takes the place of the fragment of the tab before.
+        supportFragmentManager.findFragmentById(R.id.dashboard_fragment_container)?.let { supportFragmentManager.beginTransaction().remove(it).commit() }
+        emptyView = view
         dashboard_fragment_container.addView(view)
     }
 
