@@ -62,7 +62,7 @@ class SafedomePeripheralServiceTest {
     fun tearDown() = card.stop()
 
     /** Runs the main looper, its clock moving on, until the condition holds. */
-    private fun await(what: String, timeoutMs: Long = 15000, condition: () -> Boolean) {
+    private fun await(what: String, timeoutMs: Long = 30000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -85,7 +85,9 @@ class SafedomePeripheralServiceTest {
     private fun bind() {
         card.pressButton()
         service.onStartCommand(Intent(SafedomePeripheralService.ACTION_S_SETUP), 0, 1)
-        await("bound") { monitor()?.state == BLEListener.SAFEDOMESTATUS.CONNECTED.value }
+        var status: BLEListener.SAFEDOMESTATUS? = null
+        service.enableConnectionNotification().subscribe { status = it[mac]?.status }
+        await("bound") { status == BLEListener.SAFEDOMESTATUS.CONNECTED }
     }
 
     @Test

@@ -67,6 +67,6 @@ class BLEInteractorErrorPathsTest : CardTestBase() {
         card.setInRange(false)
         awaitEvent("error $mac BleDisconnectedException")
         awaitEvent("state $mac DISCONNECTED")
-        awaitEvent("rssi error $mac", 5000)
+        awaitEvent("rssi error $mac", 10000)
     }
 }

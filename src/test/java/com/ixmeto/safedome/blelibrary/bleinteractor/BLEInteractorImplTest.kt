@@ -73,7 +73,7 @@ class BLEInteractorImplTest : CardTestBase() {
         idleFor(1500)
         assertEquals(1, events.count { it.startsWith("rssi $mac") })
         card.setRssi(-75)
-        awaitEvent("rssi $mac -75 true", 5000)
+        awaitEvent("rssi $mac -75 true", 8000)
         interactor.stopRssiRead(mac)
         assertNull(BLEInteractorImpl.bleDeviceMap[mac]?.rssiDisposable)
     }

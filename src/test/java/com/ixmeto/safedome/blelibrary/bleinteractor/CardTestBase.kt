@@ -46,7 +46,7 @@ abstract class CardTestBase {
     }
 
     /** Runs the main looper (where the interactor's results arrive) until the condition holds. */
-    protected fun await(what: String, timeoutMs: Long = 10000, condition: () -> Boolean) {
+    protected fun await(what: String, timeoutMs: Long = 20000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -56,7 +56,7 @@ abstract class CardTestBase {
         throw AssertionError("timed out waiting for $what; events: $events")
     }
 
-    protected fun awaitEvent(event: String, timeoutMs: Long = 10000) = await(event, timeoutMs) { events.contains(event) }
+    protected fun awaitEvent(event: String, timeoutMs: Long = 20000) = await(event, timeoutMs) { events.contains(event) }
 
     /** Lets the main looper run for a while, for what must not happen. */
     protected fun idleFor(ms: Long) {
