@@ -75,7 +75,7 @@ object AppHost {
         val activity: Activity get() = controller.get()
     }
 
-    private class Outside(val intent: Intent, val requestCode: Int, val caller: Entry?)
+    private class Outside(val intent: Intent, var requestCode: Int, var caller: Entry?)
 
     private val stack = mutableListOf<Entry>()
     private val waiting = mutableListOf<Outside>()
@@ -85,6 +85,7 @@ object AppHost {
     private var startId = 0
     private var permissionRequest: ShadowActivity.PermissionsRequest? = null
     private var seenRequest: ShadowActivity.PermissionsRequest? = null
+    private var seenSender: ShadowActivity.IntentSenderRequest? = null
     private var shots = 0
 
     /** The activities of the task, bottom first. */
@@ -103,6 +104,7 @@ object AppHost {
         serviceController = null
         permissionRequest = null
         seenRequest = null
+        seenSender = null
         BLEInteractorImpl.bleDeviceMap.clear() // a new process
         backend = BackendServer.start(BackendServer.DEFAULT_PORT)
         shadowOf(app).declareComponentUnbindable(ComponentName(app, SafedomePeripheralService::class.java))
@@ -246,6 +248,7 @@ object AppHost {
         busy = runService() or busy
         busy = connect() or busy
         busy = showPermissionDialog() or busy
+        senderForResult()
         return busy
     }
 
@@ -265,6 +268,7 @@ object AppHost {
     }
 
     private fun start(intent: Intent, requestCode: Int) {
+        if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) return // see showPermissionDialog
         val caller = stack.lastOrNull()
         val info = (intent.component?.let { app.packageManager.getActivityInfo(it, 0) }
             ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo)
@@ -342,6 +346,15 @@ object AppHost {
         permissionRequest = request
         pause(top)
         return true
+    }
+
+    /** Robolectric sends an activity's IntentSender for a result at once, losing its request code. */
+    private fun senderForResult() {
+        val top = stack.lastOrNull() ?: return
+        val request = shadowOf(top.activity).lastIntentSenderRequest ?: return
+        if (request === seenSender) return
+        seenSender = request
+        waiting.lastOrNull()?.let { it.requestCode = request.requestCode; it.caller = top }
     }
 
     // ---- the service ----
