@@ -14,6 +14,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.location.LocationManager
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import androidx.test.platform.app.InstrumentationRegistry
 import com.ixmeto.safedome.blelibrary.bleinteractor.BLEInteractorImpl
@@ -26,7 +27,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowLog
 import stubs.backend.BackendServer
 import stubs.card.CardRadio
 import stubs.card.StandInCard
@@ -50,7 +53,9 @@ import java.time.Duration
  *   [answerPermissions]);
  * - idles the main looper until quiet ([pump]), clicks views ([click]), taps PendingIntents
  *   ([tap]) and writes screenshots ([screenshot]: the test class needs `@GraphicsMode(NATIVE)`).
- * A test holds `@get:Rule val host = AppHost.session()`.
+ * An exception the app leaves uncaught (on any thread) fails the test at the next pump, as it ends
+ * the app on a phone. A test holds `@get:Rule val host = AppHost.session()`; the environment
+ * variable APPHOST_LOG sends the app's log to the test's output.
  */
 object AppHost {
 
@@ -60,6 +65,8 @@ object AppHost {
         override fun after() {
             cards.forEach { it.stop() }
             backend.stop()
+            Thread.setDefaultUncaughtExceptionHandler(handlers.first)
+            Thread.currentThread().uncaughtExceptionHandler = handlers.second
         }
     }
 
@@ -87,6 +94,9 @@ object AppHost {
     private var seenRequest: ShadowActivity.PermissionsRequest? = null
     private var seenSender: ShadowActivity.IntentSenderRequest? = null
     private var shots = 0
+    private var lastTick = 0L
+    @Volatile private var crash: Throwable? = null
+    private var handlers: Pair<Thread.UncaughtExceptionHandler?, Thread.UncaughtExceptionHandler?> = null to null
 
     /** The activities of the task, bottom first. */
     val activities: List<Activity> get() = stack.map { it.activity }
@@ -102,10 +112,19 @@ object AppHost {
     private fun reset() {
         stack.clear(); waiting.clear(); cards.clear(); connected.clear(); outside.clear(); serviceIntents.clear()
         serviceController = null
+        ShadowChoreographer.setPaused(true)
+        lastTick = System.nanoTime()
         permissionRequest = null
         seenRequest = null
         seenSender = null
         BLEInteractorImpl.bleDeviceMap.clear() // a new process
+        if (System.getenv("APPHOST_LOG") != null) ShadowLog.stream = System.out
+        crash = null
+        handlers = Thread.getDefaultUncaughtExceptionHandler() to Thread.currentThread().uncaughtExceptionHandler
+        val crashed = Thread.UncaughtExceptionHandler { _, e -> if (crash == null) crash = e }
+        Thread.setDefaultUncaughtExceptionHandler(crashed)
+        Thread.currentThread().uncaughtExceptionHandler = crashed
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5afed0e0a11d0001")
         backend = BackendServer.start(BackendServer.DEFAULT_PORT)
         shadowOf(app).declareComponentUnbindable(ComponentName(app, SafedomePeripheralService::class.java))
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
@@ -213,17 +232,23 @@ object AppHost {
 
     // ---- time ----
 
-    /** Runs the main looper, the activities and the service until nothing more happens. */
+    /**
+     * Runs the main looper, the activities and the service until nothing more happens for 100 ms
+     * (work of other threads, such as database queries, lands on the main looper meanwhile). The
+     * main looper's clock runs with the wall clock, as a phone's does: delayed messages and frames
+     * come due as time passes; Robolectric's own way, where each frame moves the clock on, would
+     * let a running animation run timeouts out at once.
+     */
     fun pump() {
         var quiet = 0
         val end = System.currentTimeMillis() + 20_000
-        while (quiet < 3) {
+        while (quiet < 5) {
             check(System.currentTimeMillis() < end) { "the app never settled" }
-            if (step()) quiet = 0 else { quiet++; Thread.sleep(10) }
+            if (step()) quiet = 0 else { quiet++; Thread.sleep(20) }
         }
     }
 
-    /** Pumps until [condition] holds (work of other threads lands on the main looper). */
+    /** Pumps until [condition] holds. */
     fun await(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
@@ -233,7 +258,7 @@ object AppHost {
         pump()
     }
 
-    /** Lets [ms] of the main looper's clock pass (delayed messages, timers), then pumps. */
+    /** Lets [ms] pass at once on the main looper's clock (delayed messages, timers), then pumps. */
     fun advance(ms: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
         pump()
@@ -242,7 +267,10 @@ object AppHost {
     private fun step(): Boolean {
         val looper = shadowOf(Looper.getMainLooper())
         var busy = !looper.isIdle
-        looper.idle()
+        val now = System.nanoTime()
+        looper.idleFor(Duration.ofNanos(now - lastTick))
+        lastTick = now
+        crash?.let { throw AssertionError("the app crashed", it) }
         busy = followActivities() or busy
         busy = finishActivities() or busy
         busy = runService() or busy
@@ -369,17 +397,21 @@ object AppHost {
             val controller = serviceController ?: Robolectric.buildService(SafedomePeripheralService::class.java, intent)
                 .also { serviceController = it; startId = 0; it.create() }
             controller.get().onStartCommand(intent, 0, ++startId)
+            stopService()
         }
+        return stopService() or busy
+    }
+
+    /** Destroys the service once it stopped itself or was stopped; its clients are told. */
+    private fun stopService(): Boolean {
         val stopped = generateSequence { shadowOf(app).nextStoppedService }.toList()
-        val service = service ?: return busy
-        if (shadowOf(service).isStoppedBySelf || stopped.any { it.component?.className == service.javaClass.name }) {
-            serviceController!!.destroy()
-            serviceController = null
-            val name = ComponentName(app, SafedomePeripheralService::class.java)
-            connected.toList().also { connected.clear() }.forEach { it.onServiceDisconnected(name) }
-            busy = true
-        }
-        return busy
+        val service = service ?: return false
+        if (!shadowOf(service).isStoppedBySelf && stopped.none { it.component?.className == service.javaClass.name }) return false
+        serviceController!!.destroy()
+        serviceController = null
+        val name = ComponentName(app, SafedomePeripheralService::class.java)
+        connected.toList().also { connected.clear() }.forEach { it.onServiceDisconnected(name) }
+        return true
     }
 
     /** Binds with flags 0 connect while the service runs, and again when it runs again. */
