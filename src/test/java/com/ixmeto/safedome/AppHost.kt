@@ -59,7 +59,10 @@ import java.time.Duration
  */
 object AppHost {
 
-    /** Starts the backend before each test, and stops it and the cards after it. */
+    /**
+     * Starts the backend before each test, and stops it and the cards after it (other tests of the
+     * same JVM open port 18080 themselves).
+     */
     class Session : ExternalResource() {
         override fun before() = reset()
         override fun after() {
@@ -114,6 +117,7 @@ object AppHost {
         serviceController = null
         ShadowChoreographer.setPaused(true)
         lastTick = System.nanoTime()
+        quietMs = 150
         permissionRequest = null
         seenRequest = null
         seenSender = null
@@ -232,24 +236,27 @@ object AppHost {
 
     // ---- time ----
 
+    /** How long the app must stay quiet for [pump] to end: work of other threads lands meanwhile. */
+    var quietMs = 150L
+
     /**
-     * Runs the main looper, the activities and the service until nothing more happens for 100 ms
-     * (work of other threads, such as database queries, lands on the main looper meanwhile). The
-     * main looper's clock runs with the wall clock, as a phone's does: delayed messages and frames
-     * come due as time passes; Robolectric's own way, where each frame moves the clock on, would
-     * let a running animation run timeouts out at once.
+     * Runs the main looper, the activities and the service until nothing more happens for
+     * [quietMs] (work of other threads, such as database queries, lands on the main looper
+     * meanwhile). The main looper's clock runs with the wall clock, as a phone's does: delayed
+     * messages and frames come due as time passes; Robolectric's own way, where each frame moves
+     * the clock on, would let a running animation run timeouts out at once.
      */
     fun pump() {
-        var quiet = 0
-        val end = System.currentTimeMillis() + 20_000
-        while (quiet < 5) {
+        var quietSince = System.currentTimeMillis()
+        val end = quietSince + 20_000
+        while (System.currentTimeMillis() - quietSince < quietMs) {
             check(System.currentTimeMillis() < end) { "the app never settled" }
-            if (step()) quiet = 0 else { quiet++; Thread.sleep(20) }
+            if (step()) quietSince = System.currentTimeMillis() else Thread.sleep(10)
         }
     }
 
     /** Pumps until [condition] holds. */
-    fun await(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    fun await(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
