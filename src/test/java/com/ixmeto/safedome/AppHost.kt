@@ -2,6 +2,7 @@ package com.ixmeto.safedome
 
 import android.Manifest
 import android.app.Activity
+import android.app.Dialog
 import android.app.PendingIntent
 import android.bluetooth.BluetoothAdapter
 import android.content.ComponentName
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowLog
 import stubs.backend.BackendServer
@@ -51,8 +53,8 @@ import java.time.Duration
  *   (flags 0) to it while it runs, as Android does: Robolectric's own binds are turned off for it;
  * - shows runtime permission requests as the system dialog does (the activity pauses until
  *   [answerPermissions]);
- * - idles the main looper until quiet ([pump]), clicks views ([click]), taps PendingIntents
- *   ([tap]) and writes screenshots ([screenshot]: the test class needs `@GraphicsMode(NATIVE)`).
+ * - idles the main looper until quiet ([pump]), clicks views and dialog buttons ([click],
+ *   [clickDialog]), taps PendingIntents ([tap]) and writes screenshots ([screenshot]: the test class needs `@GraphicsMode(NATIVE)`).
  * An exception the app leaves uncaught (on any thread) fails the test at the next pump, as it ends
  * the app on a phone. A test holds `@get:Rule val host = AppHost.session()`; the environment
  * variable APPHOST_LOG sends the app's log to the test's output.
@@ -197,6 +199,19 @@ object AppHost {
         if (!view.isShown || !view.isEnabled) throw AssertionError("${name(view.id)} is not shown and enabled")
         view.performClick()
         pump()
+    }
+
+    /** The dialog the app shows now (framework, AppCompat or another Dialog), or null. */
+    val dialog: Dialog? get() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** A tap on a button of the shown alert dialog: DialogInterface.BUTTON_POSITIVE, … */
+    fun clickDialog(which: Int) {
+        val button = when (val shown = dialog) {
+            is android.app.AlertDialog -> shown.getButton(which)
+            is android.support.v7.app.AlertDialog -> shown.getButton(which)
+            else -> null
+        }
+        click(button ?: throw AssertionError("no alert dialog with button $which"))
     }
 
     fun back() {
