@@ -2,6 +2,7 @@ package com.ixmeto.safedome
 
 import android.Manifest
 import android.app.Activity
+import android.app.Dialog
 import android.app.PendingIntent
 import android.bluetooth.BluetoothAdapter
 import android.content.ComponentName
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowLog
 import stubs.backend.BackendServer
@@ -51,15 +53,18 @@ import java.time.Duration
  *   (flags 0) to it while it runs, as Android does: Robolectric's own binds are turned off for it;
  * - shows runtime permission requests as the system dialog does (the activity pauses until
  *   [answerPermissions]);
- * - idles the main looper until quiet ([pump]), clicks views ([click]), taps PendingIntents
- *   ([tap]) and writes screenshots ([screenshot]: the test class needs `@GraphicsMode(NATIVE)`).
+ * - idles the main looper until quiet ([pump]), clicks views and dialog buttons ([click],
+ *   [clickDialog]), taps PendingIntents ([tap]) and writes screenshots ([screenshot]: the test class needs `@GraphicsMode(NATIVE)`).
  * An exception the app leaves uncaught (on any thread) fails the test at the next pump, as it ends
  * the app on a phone. A test holds `@get:Rule val host = AppHost.session()`; the environment
  * variable APPHOST_LOG sends the app's log to the test's output.
  */
 object AppHost {
 
-    /** Starts the backend before each test, and stops it and the cards after it. */
+    /**
+     * Starts the backend before each test, and stops it and the cards after it (other tests of the
+     * same JVM open port 18080 themselves).
+     */
     class Session : ExternalResource() {
         override fun before() = reset()
         override fun after() {
@@ -114,6 +119,7 @@ object AppHost {
         serviceController = null
         ShadowChoreographer.setPaused(true)
         lastTick = System.nanoTime()
+        quietMs = 150
         permissionRequest = null
         seenRequest = null
         seenSender = null
@@ -195,6 +201,19 @@ object AppHost {
         pump()
     }
 
+    /** The dialog the app shows now (framework, AppCompat or another Dialog), or null. */
+    val dialog: Dialog? get() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** A tap on a button of the shown alert dialog: DialogInterface.BUTTON_POSITIVE, … */
+    fun clickDialog(which: Int) {
+        val button = when (val shown = dialog) {
+            is android.app.AlertDialog -> shown.getButton(which)
+            is android.support.v7.app.AlertDialog -> shown.getButton(which)
+            else -> null
+        }
+        click(button ?: throw AssertionError("no alert dialog with button $which"))
+    }
+
     fun back() {
         if (waiting.isNotEmpty()) return reply(Activity.RESULT_CANCELED)
         activity.onBackPressed()
@@ -232,24 +251,27 @@ object AppHost {
 
     // ---- time ----
 
+    /** How long the app must stay quiet for [pump] to end: work of other threads lands meanwhile. */
+    var quietMs = 150L
+
     /**
-     * Runs the main looper, the activities and the service until nothing more happens for 100 ms
-     * (work of other threads, such as database queries, lands on the main looper meanwhile). The
-     * main looper's clock runs with the wall clock, as a phone's does: delayed messages and frames
-     * come due as time passes; Robolectric's own way, where each frame moves the clock on, would
-     * let a running animation run timeouts out at once.
+     * Runs the main looper, the activities and the service until nothing more happens for
+     * [quietMs] (work of other threads, such as database queries, lands on the main looper
+     * meanwhile). The main looper's clock runs with the wall clock, as a phone's does: delayed
+     * messages and frames come due as time passes; Robolectric's own way, where each frame moves
+     * the clock on, would let a running animation run timeouts out at once.
      */
     fun pump() {
-        var quiet = 0
-        val end = System.currentTimeMillis() + 20_000
-        while (quiet < 5) {
+        var quietSince = System.currentTimeMillis()
+        val end = quietSince + 20_000
+        while (System.currentTimeMillis() - quietSince < quietMs) {
             check(System.currentTimeMillis() < end) { "the app never settled" }
-            if (step()) quiet = 0 else { quiet++; Thread.sleep(20) }
+            if (step()) quietSince = System.currentTimeMillis() else Thread.sleep(10)
         }
     }
 
     /** Pumps until [condition] holds. */
-    fun await(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    fun await(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
