@@ -2,6 +2,7 @@ package com.ixmeto.safedome
 
 import android.Manifest
 import android.app.Activity
+import android.app.Dialog
 import android.app.PendingIntent
 import android.bluetooth.BluetoothAdapter
 import android.content.ComponentName
@@ -14,6 +15,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.location.LocationManager
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import androidx.test.platform.app.InstrumentationRegistry
 import com.ixmeto.safedome.blelibrary.bleinteractor.BLEInteractorImpl
@@ -26,7 +28,10 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowLog
 import stubs.backend.BackendServer
 import stubs.card.CardRadio
 import stubs.card.StandInCard
@@ -48,18 +53,25 @@ import java.time.Duration
  *   (flags 0) to it while it runs, as Android does: Robolectric's own binds are turned off for it;
  * - shows runtime permission requests as the system dialog does (the activity pauses until
  *   [answerPermissions]);
- * - idles the main looper until quiet ([pump]), clicks views ([click]), taps PendingIntents
- *   ([tap]) and writes screenshots ([screenshot]: the test class needs `@GraphicsMode(NATIVE)`).
- * A test holds `@get:Rule val host = AppHost.session()`.
+ * - idles the main looper until quiet ([pump]), clicks views and dialog buttons ([click],
+ *   [clickDialog]), taps PendingIntents ([tap]) and writes screenshots ([screenshot]: the test class needs `@GraphicsMode(NATIVE)`).
+ * An exception the app leaves uncaught (on any thread) fails the test at the next pump, as it ends
+ * the app on a phone. A test holds `@get:Rule val host = AppHost.session()`; the environment
+ * variable APPHOST_LOG sends the app's log to the test's output.
  */
 object AppHost {
 
-    /** Starts the backend before each test, and stops it and the cards after it. */
+    /**
+     * Starts the backend before each test, and stops it and the cards after it (other tests of the
+     * same JVM open port 18080 themselves).
+     */
     class Session : ExternalResource() {
         override fun before() = reset()
         override fun after() {
             cards.forEach { it.stop() }
             backend.stop()
+            Thread.setDefaultUncaughtExceptionHandler(handlers.first)
+            Thread.currentThread().uncaughtExceptionHandler = handlers.second
         }
     }
 
@@ -75,7 +87,7 @@ object AppHost {
         val activity: Activity get() = controller.get()
     }
 
-    private class Outside(val intent: Intent, val requestCode: Int, val caller: Entry?)
+    private class Outside(val intent: Intent, var requestCode: Int, var caller: Entry?)
 
     private val stack = mutableListOf<Entry>()
     private val waiting = mutableListOf<Outside>()
@@ -85,7 +97,11 @@ object AppHost {
     private var startId = 0
     private var permissionRequest: ShadowActivity.PermissionsRequest? = null
     private var seenRequest: ShadowActivity.PermissionsRequest? = null
+    private var seenSender: ShadowActivity.IntentSenderRequest? = null
     private var shots = 0
+    private var lastTick = 0L
+    @Volatile private var crash: Throwable? = null
+    private var handlers: Pair<Thread.UncaughtExceptionHandler?, Thread.UncaughtExceptionHandler?> = null to null
 
     /** The activities of the task, bottom first. */
     val activities: List<Activity> get() = stack.map { it.activity }
@@ -101,9 +117,20 @@ object AppHost {
     private fun reset() {
         stack.clear(); waiting.clear(); cards.clear(); connected.clear(); outside.clear(); serviceIntents.clear()
         serviceController = null
+        ShadowChoreographer.setPaused(true)
+        lastTick = System.nanoTime()
+        quietMs = 150
         permissionRequest = null
         seenRequest = null
+        seenSender = null
         BLEInteractorImpl.bleDeviceMap.clear() // a new process
+        if (System.getenv("APPHOST_LOG") != null) ShadowLog.stream = System.out
+        crash = null
+        handlers = Thread.getDefaultUncaughtExceptionHandler() to Thread.currentThread().uncaughtExceptionHandler
+        val crashed = Thread.UncaughtExceptionHandler { _, e -> if (crash == null) crash = e }
+        Thread.setDefaultUncaughtExceptionHandler(crashed)
+        Thread.currentThread().uncaughtExceptionHandler = crashed
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5afed0e0a11d0001")
         backend = BackendServer.start(BackendServer.DEFAULT_PORT)
         shadowOf(app).declareComponentUnbindable(ComponentName(app, SafedomePeripheralService::class.java))
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
@@ -174,6 +201,19 @@ object AppHost {
         pump()
     }
 
+    /** The dialog the app shows now (framework, AppCompat or another Dialog), or null. */
+    val dialog: Dialog? get() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** A tap on a button of the shown alert dialog: DialogInterface.BUTTON_POSITIVE, … */
+    fun clickDialog(which: Int) {
+        val button = when (val shown = dialog) {
+            is android.app.AlertDialog -> shown.getButton(which)
+            is android.support.v7.app.AlertDialog -> shown.getButton(which)
+            else -> null
+        }
+        click(button ?: throw AssertionError("no alert dialog with button $which"))
+    }
+
     fun back() {
         if (waiting.isNotEmpty()) return reply(Activity.RESULT_CANCELED)
         activity.onBackPressed()
@@ -211,18 +251,27 @@ object AppHost {
 
     // ---- time ----
 
-    /** Runs the main looper, the activities and the service until nothing more happens. */
+    /** How long the app must stay quiet for [pump] to end: work of other threads lands meanwhile. */
+    var quietMs = 150L
+
+    /**
+     * Runs the main looper, the activities and the service until nothing more happens for
+     * [quietMs] (work of other threads, such as database queries, lands on the main looper
+     * meanwhile). The main looper's clock runs with the wall clock, as a phone's does: delayed
+     * messages and frames come due as time passes; Robolectric's own way, where each frame moves
+     * the clock on, would let a running animation run timeouts out at once.
+     */
     fun pump() {
-        var quiet = 0
-        val end = System.currentTimeMillis() + 20_000
-        while (quiet < 3) {
+        var quietSince = System.currentTimeMillis()
+        val end = quietSince + 20_000
+        while (System.currentTimeMillis() - quietSince < quietMs) {
             check(System.currentTimeMillis() < end) { "the app never settled" }
-            if (step()) quiet = 0 else { quiet++; Thread.sleep(10) }
+            if (step()) quietSince = System.currentTimeMillis() else Thread.sleep(10)
         }
     }
 
-    /** Pumps until [condition] holds (work of other threads lands on the main looper). */
-    fun await(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    /** Pumps until [condition] holds. */
+    fun await(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
@@ -231,7 +280,7 @@ object AppHost {
         pump()
     }
 
-    /** Lets [ms] of the main looper's clock pass (delayed messages, timers), then pumps. */
+    /** Lets [ms] pass at once on the main looper's clock (delayed messages, timers), then pumps. */
     fun advance(ms: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
         pump()
@@ -240,12 +289,16 @@ object AppHost {
     private fun step(): Boolean {
         val looper = shadowOf(Looper.getMainLooper())
         var busy = !looper.isIdle
-        looper.idle()
+        val now = System.nanoTime()
+        looper.idleFor(Duration.ofNanos(now - lastTick))
+        lastTick = now
+        crash?.let { throw AssertionError("the app crashed", it) }
         busy = followActivities() or busy
         busy = finishActivities() or busy
         busy = runService() or busy
         busy = connect() or busy
         busy = showPermissionDialog() or busy
+        senderForResult()
         return busy
     }
 
@@ -265,6 +318,7 @@ object AppHost {
     }
 
     private fun start(intent: Intent, requestCode: Int) {
+        if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) return // see showPermissionDialog
         val caller = stack.lastOrNull()
         val info = (intent.component?.let { app.packageManager.getActivityInfo(it, 0) }
             ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo)
@@ -344,6 +398,15 @@ object AppHost {
         return true
     }
 
+    /** Robolectric sends an activity's IntentSender for a result at once, losing its request code. */
+    private fun senderForResult() {
+        val top = stack.lastOrNull() ?: return
+        val request = shadowOf(top.activity).lastIntentSenderRequest ?: return
+        if (request === seenSender) return
+        seenSender = request
+        waiting.lastOrNull()?.let { it.requestCode = request.requestCode; it.caller = top }
+    }
+
     // ---- the service ----
 
     private fun runService(): Boolean {
@@ -356,17 +419,21 @@ object AppHost {
             val controller = serviceController ?: Robolectric.buildService(SafedomePeripheralService::class.java, intent)
                 .also { serviceController = it; startId = 0; it.create() }
             controller.get().onStartCommand(intent, 0, ++startId)
+            stopService()
         }
+        return stopService() or busy
+    }
+
+    /** Destroys the service once it stopped itself or was stopped; its clients are told. */
+    private fun stopService(): Boolean {
         val stopped = generateSequence { shadowOf(app).nextStoppedService }.toList()
-        val service = service ?: return busy
-        if (shadowOf(service).isStoppedBySelf || stopped.any { it.component?.className == service.javaClass.name }) {
-            serviceController!!.destroy()
-            serviceController = null
-            val name = ComponentName(app, SafedomePeripheralService::class.java)
-            connected.toList().also { connected.clear() }.forEach { it.onServiceDisconnected(name) }
-            busy = true
-        }
-        return busy
+        val service = service ?: return false
+        if (!shadowOf(service).isStoppedBySelf && stopped.none { it.component?.className == service.javaClass.name }) return false
+        serviceController!!.destroy()
+        serviceController = null
+        val name = ComponentName(app, SafedomePeripheralService::class.java)
+        connected.toList().also { connected.clear() }.forEach { it.onServiceDisconnected(name) }
+        return true
     }
 
     /** Binds with flags 0 connect while the service runs, and again when it runs again. */
