@@ -193,6 +193,7 @@ class LinkedMonitorsPresenter <V : LinkedMonitorsMVPView> @Inject constructor():
         //  Location permission
         view?.updateLocationServices()
         enableForeGroundNotification()
+        checkandEnableMonitorNotifications(monitorList)
 
         // A separation countdown is only considered when at least one monitor is not connected.
         val nonConnectedMonitors = monitorList.filter { !it.isConnected }

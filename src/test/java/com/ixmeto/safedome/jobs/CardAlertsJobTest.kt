@@ -1,0 +1,64 @@
+package com.ixmeto.safedome.jobs
+
+import android.app.Notification
+import android.media.MediaPlayer
+import com.ixmeto.safedome.AppHost
+import com.ixmeto.safedome.R
+import com.ixmeto.safedome.features.detailView.view.DetailViewActivity
+import com.ixmeto.safedome.features.notifications.AbstractNotificationManager
+import com.ixmeto.safedome.utils.Constants
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/** Job 10: what a linked card tells the phone: its button rings the phone, its battery runs low. */
+@RunWith(RobolectricTestRunner::class)
+class CardAlertsJobTest {
+
+    @get:Rule
+    val host = AppHost.session()
+
+    @Test
+    fun theCardsButtonRingsThePhoneUntilTheNotificationIsDismissed() {
+        val card = LinkedCard.earlierRun("Wallet")
+        val players = mutableListOf<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
+        AppHost.launch()
+        LinkedCard.awaitReconnected(card)
+
+        card.pressButton()
+        AppHost.await("the phone ringing") { LinkedCard.notifications.getNotification(AbstractNotificationManager.FIND_MY_PHONE_ID) != null }
+        val ringing = LinkedCard.notifications.getNotification(AbstractNotificationManager.FIND_MY_PHONE_ID)
+        assertEquals(AppHost.app.getString(R.string.ring_phone_from_card_msg, "Wallet"), ringing.extras.getString(Notification.EXTRA_TEXT))
+        val player = players.single()
+        assertTrue(player.isPlaying && player.isLooping)
+
+        AppHost.tap(ringing.deleteIntent) // swiped away
+        assertNull(LinkedCard.notifications.getNotification(AbstractNotificationManager.FIND_MY_PHONE_ID))
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
+    }
+
+    @Test
+    fun aLowBatteryIsNotifiedAndTheNotificationOpensTheCard() {
+        val card = LinkedCard.earlierRun("Wallet")
+        AppHost.launch()
+        LinkedCard.awaitReconnected(card)
+
+        card.setBatteryLevel(15)
+        val low = LinkedCard.awaitNotification(AppHost.app.getString(R.string.notification_battery_getting_low, "Wallet"))
+        assertEquals(AppHost.app.getString(R.string.notification_battery_low_classic), low.extras.getString(Notification.EXTRA_TEXT))
+        assertEquals(15, LinkedCard.monitor().batteryLevel)
+
+        AppHost.tap(low.contentIntent)
+        val detail = AppHost.top<DetailViewActivity>()
+        assertEquals(LinkedCard.MAC, detail.intent.getStringExtra(Constants.MONITOR_MACADDRESS))
+        assertFalse(LinkedCard.monitor().isCharging)
+    }
+}

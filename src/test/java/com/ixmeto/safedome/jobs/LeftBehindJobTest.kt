@@ -1,0 +1,61 @@
+package com.ixmeto.safedome.jobs
+
+import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
+import android.view.View
+import android.widget.TextView
+import com.ixmeto.safedome.AppHost
+import com.ixmeto.safedome.R
+import com.ixmeto.safedome.features.Screens
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.UUID
+
+/** Job 10: the reminder when the phone leaves an alert-free place without a card left there. */
+@RunWith(RobolectricTestRunner::class)
+class LeftBehindJobTest {
+
+    @get:Rule
+    val host = AppHost.session()
+
+    private fun moveTo(latitude: Double, longitude: Double) {
+        AppHost.advance(6_000) // the location request's fastest interval is 5 s
+        shadowOf(AppHost.app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).also {
+            it.latitude = latitude
+            it.longitude = longitude
+            it.accuracy = 10f
+            it.time = System.currentTimeMillis()
+            it.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+        AppHost.pump()
+    }
+
+    @Test
+    fun leavingHomeWithoutTheCardRemindsTheUser() {
+        val card = LinkedCard.earlierRun("Wallet")
+        // an earlier run's zone "Home", in which the card is alert-free
+        val data = Screens.dataManager
+        val home = UUID.randomUUID().toString()
+        data.addAlertZone(home, "Home", 0, 0, 51.5, -0.12, 100.0, arrayListOf("1 Home Street", "London", "1 Home Street, London")).toBlocking().first()
+        data.updateSafedomeMonitor(LinkedCard.monitor().apply { alertFreeZones.add(home) }).toBlocking().first()
+        AppHost.launch()
+        LinkedCard.awaitReconnected(card)
+
+        moveTo(51.5, -0.12)
+        card.setInRange(false) // the card stays at home
+        AppHost.await("the card seen last at home") { LinkedCard.monitor().isInActiveZone }
+        moveTo(51.51, -0.12) // a kilometre away
+
+        val reminder = LinkedCard.awaitNotification(AppHost.app.getString(R.string.zone_reminder))
+        assertEquals(AppHost.app.getString(R.string.zone_leave_without_monitor_one, "Home", "Wallet"), reminder.extras.getString("android.text"))
+        assertTrue(LinkedCard.monitor().isLeftBehind)
+        val status = LinkedCard.dashboardRow().findViewById<TextView>(R.id.tv_linked_monitor_status)
+        AppHost.await("the row shows where the card was left") { status.visibility == View.VISIBLE && status.text.toString() == "Home" }
+    }
+}
