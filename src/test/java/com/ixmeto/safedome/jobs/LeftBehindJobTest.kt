@@ -57,5 +57,10 @@ class LeftBehindJobTest {
         assertTrue(LinkedCard.monitor().isLeftBehind)
         val status = LinkedCard.dashboardRow().findViewById<TextView>(R.id.tv_linked_monitor_status)
         AppHost.await("the row shows where the card was left") { status.visibility == View.VISIBLE && status.text.toString() == "Home" }
+
+        card.setInRange(true) // back home: the card reconnects and the reminder goes
+        AppHost.await("the card back", 20_000) { card.isLinked && LinkedCard.monitor().isConnected }
+        AppHost.await("the reminder gone") { LinkedCard.notification(AppHost.app.getString(R.string.zone_reminder)) == null }
+        assertEquals(-1, LinkedCard.monitor().leftBehindNotifyId)
     }
 }

@@ -22,11 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The notifications, as NotificationModule builds their manager, seen through Android's NotificationManager. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NotificationsTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
