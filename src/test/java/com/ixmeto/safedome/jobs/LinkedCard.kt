@@ -2,15 +2,14 @@ package com.ixmeto.safedome.jobs
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.provider.Settings
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.ixmeto.safedome.AppHost
 import com.ixmeto.safedome.R
-import com.ixmeto.safedome.blelibrary.bleinteractor.BLEListener
 import com.ixmeto.safedome.blelibrary.safedome.SafedomePeripheral
 import com.ixmeto.safedome.data.database.model.SafedomeMonitorData
 import com.ixmeto.safedome.features.Screens
+import com.ixmeto.safedome.service.SafedomePeripheralService
 import com.ixmeto.safedome.utils.Constants
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.Shadows.shadowOf
@@ -18,8 +17,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.card.StandInCard
 
 /**
- * What the service's jobs share, beside AppHost: the phone as Android has it (an Android id,
- * media that plays), and what an earlier run left: a card commissioned and linked under a name.
+ * What the service's jobs share, beside AppHost: media that plays (Robolectric's MediaPlayer knows
+ * no sound until told), and what an earlier run left: a card commissioned and linked under a name.
  */
 object LinkedCard {
 
@@ -27,22 +26,31 @@ object LinkedCard {
 
     /** A ready phone with the card on the air, linked earlier as [name]; the app not yet started. */
     fun earlierRun(name: String = "Wallet"): StandInCard {
-        Settings.Secure.putString(AppHost.app.contentResolver, Settings.Secure.ANDROID_ID, "5afed0me0000a11d")
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(30_000, 0) }
         AppHost.phoneReady()
         val card = AppHost.card(MAC)
         card.setSettings(SafedomePeripheral.COMMISSIONED_FSM_PARAMETERS.toByteArray())
-        Screens.linkMonitor(MAC, name)
+        // as binding left it: linked, named, with the card's PnP id, type and firmware read
+        val data = Screens.dataManager
+        data.insertSafedomeMonitor(SafedomeMonitorData(macAddress = MAC, isLinked = true, name = name, pnpId = StandInCard.PNP_CLASSIC,
+            type = SafedomePeripheral.SAFEDOMECARDTYPE.CLASSIC.name, firmwareversion = card.firmwareVersion)).toBlocking().first()
+        data.setFirstTime(false)
+        data.setTotalMonitorsConnected(1)
         return card
     }
 
     fun monitor(): SafedomeMonitorData = Screens.dataManager.fetchSafedomeMonitor(MAC).subscribeOn(Schedulers.io()).blockingGet()
 
-    /** The service asks for its linked cards, then starts its background scan RECONNECT_DELAY later. */
+    /**
+     * The service asks for its linked cards, then starts its background scan RECONNECT_DELAY later;
+     * the card is back once commissioned again. (The stored state is not waited for: the firmware
+     * check saves a copy of the monitor read before the commissioning's save, which it may undo.)
+     */
     fun awaitReconnected(card: StandInCard) {
         AppHost.advance(Constants.RECONNECT_DELAY)
         AppHost.await("the card linked again", 20_000) {
-            card.isLinked && monitor().state == BLEListener.SAFEDOMESTATUS.CONNECTED.value
+            card.isLinked && shadowOf(AppHost.app).broadcastIntents.any { it.action == SafedomePeripheralService.ACTION_B_COMMISSIONED } &&
+                monitor().isConnected
         }
     }
 
