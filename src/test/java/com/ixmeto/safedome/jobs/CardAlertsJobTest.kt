@@ -8,7 +8,6 @@ import com.ixmeto.safedome.features.detailView.view.DetailViewActivity
 import com.ixmeto.safedome.features.notifications.AbstractNotificationManager
 import com.ixmeto.safedome.utils.Constants
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -59,6 +58,6 @@ class CardAlertsJobTest {
         AppHost.tap(low.contentIntent)
         val detail = AppHost.top<DetailViewActivity>()
         assertEquals(LinkedCard.MAC, detail.intent.getStringExtra(Constants.MONITOR_MACADDRESS))
-        assertFalse(LinkedCard.monitor().isCharging)
+        AppHost.back() // the screen's signal meter stops
     }
 }

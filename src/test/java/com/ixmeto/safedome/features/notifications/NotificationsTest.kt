@@ -45,6 +45,8 @@ class NotificationsTest {
     @After
     fun tearDown() {
         db.close()
+        // the client's connection was never delivered: the next test starts as a new process
+        FusedLocationManager::class.java.getDeclaredField("mGoogleApiClient").apply { isAccessible = true }.set(null, null)
     }
 
     private fun shown(id: Int) = shadowOf(system).getNotification(id)
