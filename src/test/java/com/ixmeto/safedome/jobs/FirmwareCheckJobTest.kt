@@ -1,5 +1,6 @@
 package com.ixmeto.safedome.jobs
 
+import android.app.Notification
 import android.widget.TextView
 import com.ixmeto.safedome.AppHost
 import com.ixmeto.safedome.R
@@ -33,7 +34,7 @@ class FirmwareCheckJobTest {
         assertArrayEquals(image, File(monitor.updateFrimwareFilePath).readBytes())
 
         val notification = LinkedCard.awaitNotification(AppHost.app.getString(R.string.update_firmware_title))
-        assertEquals(AppHost.app.getString(R.string.update_firmware_msg), notification.extras.getString("android.text"))
+        assertEquals(AppHost.app.getString(R.string.update_firmware_msg), notification.extras.getString(Notification.EXTRA_TEXT))
         val badge = LinkedCard.dashboardRow().findViewById<TextView>(R.id.tv_notification_count)
         AppHost.await("the update badge on the card's row") { badge.isShown && badge.text.toString() == "1" }
     }

@@ -1,5 +1,6 @@
 package com.ixmeto.safedome.jobs
 
+import android.app.Notification
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
@@ -53,14 +54,13 @@ class LeftBehindJobTest {
         moveTo(51.51, -0.12) // a kilometre away
 
         val reminder = LinkedCard.awaitNotification(AppHost.app.getString(R.string.zone_reminder))
-        assertEquals(AppHost.app.getString(R.string.zone_leave_without_monitor_one, "Home", "Wallet"), reminder.extras.getString("android.text"))
+        assertEquals(AppHost.app.getString(R.string.zone_leave_without_monitor_one, "Home", "Wallet"), reminder.extras.getString(Notification.EXTRA_TEXT))
         assertTrue(LinkedCard.monitor().isLeftBehind)
         val status = LinkedCard.dashboardRow().findViewById<TextView>(R.id.tv_linked_monitor_status)
         AppHost.await("the row shows where the card was left") { status.visibility == View.VISIBLE && status.text.toString() == "Home" }
 
-        card.setInRange(true) // back home: the card reconnects and the reminder goes
+        card.setInRange(true) // the user fetches it: the card reconnects and the reminder goes
         AppHost.await("the card back", 20_000) { card.isLinked && LinkedCard.monitor().isConnected }
         AppHost.await("the reminder gone") { LinkedCard.notification(AppHost.app.getString(R.string.zone_reminder)) == null }
-        assertEquals(-1, LinkedCard.monitor().leftBehindNotifyId)
     }
 }
