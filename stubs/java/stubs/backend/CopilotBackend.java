@@ -33,8 +33,9 @@ import java.util.regex.Pattern;
  * a verification mail is requested ("sent") and "verified" after {@link #markEmailVerified}; an anonymous
  * user's is "unset". {@code termsOfUseApproved} holds while the approved version equals the current
  * terms version of the system configuration. App version status: "ok", "newVersionRecommended" (older
- * than the latest version) or "notSupported" (older than the minimum version). Password policy: 8 to 64
- * characters ({"type": "minimumLength" / "maximumLength", "value": n}). Errors besides §4.4 of the survey:
+ * than the latest version) or "notSupported" (older than the minimum version). Password policy: 6 to 64
+ * characters, the app's own minimum (Constants.MIN_PASSWORD_LENGTH) ({"type": "minimumLength" /
+ * "maximumLength", "value": n}). Errors besides §4.4 of the survey:
  * wrong current password 403 auth.passwordResetFailed, anonymous user changing password 403
  * auth.invalidPermissions, verification mail for an anonymous user 404 util.entityNotFound, elevating a
  * non-anonymous user 403 util.operationForbidden, a thing or user of another owner 403
@@ -44,7 +45,7 @@ import java.util.regex.Pattern;
  */
 final class CopilotBackend {
 
-    static final int MINIMUM_PASSWORD_LENGTH = 8;
+    static final int MINIMUM_PASSWORD_LENGTH = 6;
     static final int MAXIMUM_PASSWORD_LENGTH = 64;
 
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");

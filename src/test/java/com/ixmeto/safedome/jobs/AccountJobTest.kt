@@ -1,8 +1,13 @@
 package com.ixmeto.safedome.jobs
 
 import android.app.AlertDialog
+import android.net.Uri
+import android.provider.Settings
 import android.support.design.widget.TextInputLayout
 import android.support.v4.content.ContextCompat
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.ixmeto.safedome.AppHost
@@ -38,7 +43,7 @@ class AccountJobTest {
     val host = AppHost.session()
 
     private val email = "ann@example.com"
-    private val password = "Secret12"
+    private val password = "Abc123" // the shortest the app accepts
 
     private fun dialog(): ShadowAlertDialog? = ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it) }
 
@@ -48,8 +53,8 @@ class AccountJobTest {
         AppHost.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE))
     }
 
-    private fun accountTab(): android.view.View? = AppHost.top<DashboardActivity>().supportFragmentManager
-        .findFragmentById(com.ixmeto.safedome.R.id.dashboard_fragment_container)?.view
+    private fun accountTab(): View? = AppHost.top<DashboardActivity>().supportFragmentManager
+        .findFragmentById(R.id.dashboard_fragment_container)?.view
 
     /** Types into a sign-up field and waits for its check (1 s after the last key): the hint turns red or back. */
     private fun type(field: Int, wrapper: Int, text: String, valid: Boolean) {
@@ -79,6 +84,17 @@ class AccountJobTest {
         type(R.id.et_password, R.id.passwordWrapper, "secret12", valid = false) // no capital
         type(R.id.et_password, R.id.passwordWrapper, password, valid = true)
         assertFalse(button.isEnabled)
+        // the terms' links open the terms of use and the privacy policy
+        val terms = signUp.findViewById<TextView>(R.id.tv_terms_conditions)
+        val text = terms.text as Spanned
+        for ((span, link) in text.getSpans(0, text.length, ClickableSpan::class.java)
+                .zip(listOf("Terms of Use" to R.string.terms_landing_url, "Privacy Policy" to R.string.privacy_landing_url))) {
+            assertEquals(link.first, text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString())
+            span.onClick(terms)
+            AppHost.pump()
+            assertEquals(Uri.parse(AppHost.app.getString(link.second)), AppHost.outside.last().data)
+            AppHost.back()
+        }
         AppHost.click(R.id.btn_terms_conditions)
         assertTrue(button.isEnabled)
         AppHost.click(R.id.btn_terms_conditions)
@@ -135,6 +151,8 @@ class AccountJobTest {
         data.setFirstTime(false)
         data.setTotalMonitorsConnected(1)
 
+        // the phone's id, which every phone has and Robolectric leaves unset (the service reports with it)
+        Settings.Secure.putString(AppHost.app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f0c2a9b7d3e64")
         AppHost.launch()
         AppHost.top<DashboardActivity>().dashboard_tabs.getTabAt(2)!!.select()
         AppHost.pump()
@@ -160,6 +178,9 @@ class AccountJobTest {
         AppHost.await("signed in") { AppHost.activity is DashboardActivity }
         assertTrue(AppHost.serviceIntents.any { it.action == SafedomePeripheralService.ACTION_S_ASSOCIATE_THING })
         AppHost.await("card associated") { AppHost.backend.isThingAssociated(mac) }
+        AppHost.await("association reported") {
+            AppHost.backend.diagnosticsRecords.any { it["card_id"] == mac && it["note"]!!.startsWith("Trigger thing connected event after singup") }
+        }
         AppHost.await("signed-in view") {
             AppHost.top<DashboardActivity>().supportFragmentManager.findFragmentByTag(SignedInFragment.TAG)?.view
                 ?.findViewById<TextView>(R.id.tv_account_status)?.text?.toString() == AppHost.app.getString(R.string.account_verified)

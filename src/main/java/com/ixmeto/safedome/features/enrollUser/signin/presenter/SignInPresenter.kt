@@ -29,8 +29,8 @@ class SignInPresenter<V : SignInMVPView> @Inject constructor() : BasePresenter<V
     override fun userSignIn(email: String, password: String) {
         copilotAPI.userSignIn(email, password, object : RequestListener<Void, LoginError> {
             override fun success(response: Void?) {
-                getView()?.onSignInsuccess()
                 updateCopilotData(email,password)
+                getView()?.onSignInsuccess()
             }
             override fun error(error: LoginError) {
                 getView()?.onSignInError(error)
