@@ -2,7 +2,6 @@ package com.ixmeto.safedome.jobs
 
 import android.app.AlertDialog
 import android.net.Uri
-import android.provider.Settings
 import android.support.design.widget.TextInputLayout
 import android.support.v4.content.ContextCompat
 import android.text.Spanned
@@ -45,12 +44,12 @@ class AccountJobTest {
     private val email = "ann@example.com"
     private val password = "Abc123" // the shortest the app accepts
 
-    private fun dialog(): ShadowAlertDialog? = ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it) }
+    private fun shown(): ShadowAlertDialog? = (AppHost.dialog as? AlertDialog)?.let { shadowOf(it) }
 
     /** Waits for the alert dialog with that message, then closes it as the user does with OK. */
     private fun closeDialog(message: String) {
-        AppHost.await("dialog \"$message\"") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true && dialog()!!.message == message }
-        AppHost.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE))
+        AppHost.await("dialog \"$message\"") { shown()?.message == message }
+        AppHost.clickDialog(AlertDialog.BUTTON_NEGATIVE)
     }
 
     private fun accountTab(): View? = AppHost.top<DashboardActivity>().supportFragmentManager
@@ -131,7 +130,7 @@ class AccountJobTest {
         assertTrue(accountTab()!!.findViewById<TextView>(R.id.btn_account_status).isEnabled)
 
         AppHost.click(accountTab()!!.findViewById(R.id.btn_signout))
-        AppHost.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE))
+        AppHost.clickDialog(AlertDialog.BUTTON_POSITIVE)
         AppHost.advance(500)
         AppHost.await("signed out") {
             AppHost.top<DashboardActivity>().supportFragmentManager.findFragmentByTag(AccountSignUpFragment.TAG!!)?.view != null
@@ -151,8 +150,6 @@ class AccountJobTest {
         data.setFirstTime(false)
         data.setTotalMonitorsConnected(1)
 
-        // the phone's id, which every phone has and Robolectric leaves unset (the service reports with it)
-        Settings.Secure.putString(AppHost.app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f0c2a9b7d3e64")
         AppHost.launch()
         AppHost.top<DashboardActivity>().dashboard_tabs.getTabAt(2)!!.select()
         AppHost.pump()
@@ -163,7 +160,7 @@ class AccountJobTest {
         AppHost.await("sign-in button on") { AppHost.activity.findViewById<TextView>(R.id.btn_signin).isEnabled }
         AppHost.click(R.id.btn_signin)
         AppHost.advance(500)
-        AppHost.await("sign-in refused") { dialog()?.title == AppHost.app.getString(R.string.account_invalid_credentials_title) }
+        AppHost.await("sign-in refused") { shown()?.title == AppHost.app.getString(R.string.account_invalid_credentials_title) }
         closeDialog(AppHost.app.getString(R.string.account_invalid_credentials_content))
 
         AppHost.click(R.id.tv_forgot_password)

@@ -27,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowVideoView
 
@@ -61,7 +60,7 @@ class SettingsJobTest {
         // the alert sound: each tap on a sound previews it, OK keeps it for the alerts' channel
         val sounds = drawer(R.id.menu_reminders)
         AppHost.click(R.id.ll_edit_alert_sound)
-        val chooser = ShadowDialog.getLatestDialog() as MaterialDialog
+        val chooser = AppHost.dialog as MaterialDialog
         AppHost.click(chooser.recyclerView.findViewHolderForAdapterPosition(2)!!.itemView)
         AppHost.await("preview") { players.any { it.isPlaying } }
         AppHost.click(chooser.getActionButton(DialogAction.POSITIVE))
