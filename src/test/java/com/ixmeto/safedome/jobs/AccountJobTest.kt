@@ -21,11 +21,13 @@ import com.ixmeto.safedome.service.SafedomePeripheralService
 import kotlinx.android.synthetic.main.activity_dashboard.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog
  * through the backend after sign-in.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountJobTest {
 
     @get:Rule
@@ -68,8 +71,11 @@ class AccountJobTest {
     fun signUpWithItsChecksThenVerifyResendAndSignOut() {
         AppHost.launch()
         AppHost.click(R.id.btn_getstarted)
-        // a first run opens the dashboard on the account tab
-        assertEquals(2, AppHost.top<DashboardActivity>().dashboard_tabs.selectedTabPosition)
+        // a first run opens the dashboard on the account tab, with nothing of the items tab
+        val dashboard = AppHost.top<DashboardActivity>()
+        assertEquals(2, dashboard.dashboard_tabs.selectedTabPosition)
+        assertEquals(AppHost.app.getString(R.string.tab_account), dashboard.supportActionBar!!.title)
+        assertNull(dashboard.findViewById(R.id.fl_dashboard_empty_items_root))
         AppHost.click(accountTab()!!.findViewById(R.id.btn_signup))
         val signUp = AppHost.top<AccountActivity>()
         val button = signUp.findViewById<TextView>(R.id.btn_signup)
@@ -102,6 +108,7 @@ class AccountJobTest {
         type(R.id.et_password, R.id.passwordWrapper, "Secret!2", valid = false) // not letters and digits only
         assertFalse(button.isEnabled)
         type(R.id.et_password, R.id.passwordWrapper, password, valid = true)
+        AppHost.screenshot()
 
         AppHost.click(button)
         AppHost.advance(500)
@@ -115,6 +122,7 @@ class AccountJobTest {
         assertEquals(email, accountTab()!!.findViewById<TextView>(R.id.tv_email).text.toString())
         val status = accountTab()!!.findViewById<TextView>(R.id.tv_account_status)
         assertEquals(AppHost.app.getString(R.string.account_verification_pending), status.text.toString())
+        AppHost.screenshot()
         AppHost.click(status)
         closeDialog("We sent a verification email to $email.")
         assertEquals(1, AppHost.backend.getVerificationMailsSent(email))

@@ -26,6 +26,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowVideoView
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowVideoView
  * or Baidu), contact us, watch the intro video.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingsJobTest {
 
     @get:Rule
@@ -66,6 +68,7 @@ class SettingsJobTest {
         AppHost.click(chooser.getActionButton(DialogAction.POSITIVE))
         assertFalse(players.any { it.isPlaying })
         assertEquals("Chime", sounds.findViewById<TextView>(R.id.selected_alert_sound).text.toString())
+        AppHost.screenshot()
         val channel = AppHost.app.getSystemService(NotificationManager::class.java).getNotificationChannel(Screens.dataManager.getAlertsChannelId())
         assertEquals(Uri.parse("android.resource://${AppHost.app.packageName}/raw/sonar_chime"), channel.sound)
         AppHost.back()
@@ -75,11 +78,13 @@ class SettingsJobTest {
         assertTrue(maps.findViewById<RadioButton>(R.id.rdbtn_google_maps).isChecked)
         AppHost.click(R.id.rdbtn_baidu_maps)
         assertFalse(maps.findViewById<RadioButton>(R.id.rdbtn_google_maps).isChecked)
+        AppHost.screenshot()
         AppHost.back()
         AppHost.click(R.id.btn_detail_view)
         val detail = AppHost.top<DetailViewActivity>()
         assertEquals(View.GONE, detail.supportFragmentManager.findFragmentById(R.id.gmap_fragment)!!.view!!.visibility)
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.baidu_mapFragment).visibility)
+        AppHost.screenshot()
         AppHost.back()
 
         // contact us: a mail to support, and the website
@@ -102,6 +107,7 @@ class SettingsJobTest {
         val player = shadowOf(page.findViewById<VideoView>(R.id.vv_introvideo))
         assertEquals("android.resource://${AppHost.app.packageName}/${R.raw.onboard_video_4}", player.videoURIString)
         assertEquals(ShadowVideoView.START, player.currentVideoState)
+        AppHost.screenshot()
         AppHost.click(R.id.btn_done)
         assertTrue(AppHost.activity is DashboardActivity)
     }

@@ -276,7 +276,7 @@ class DashboardActivity : BaseActivity(), DashboardMVPView,
         }
         // The listener is registered after the tabs are added, so the automatic selection of the
         // first added tab does not reach onTabSelected. That is why the linked-monitors content is
-        // added explicitly below.
+        // added explicitly below when that first tab is the one selected.
         dashboard_tabs.addOnTabSelectedListener(this)
         // Index 2 is the account tab, matching position 2 in onTabSelected.
         val tabIndex = if(presenter.isCopilotEnabled() and presenter.isFirstTime()) 2 else 0
@@ -284,7 +284,7 @@ class DashboardActivity : BaseActivity(), DashboardMVPView,
         // The tab must exist, or this throws. When copilot is on and this is the first run, there
         // must be at least three tabs.
         tab!!.select()
-        addLinkedMonitorsFragment(false)
+        if (tabIndex == 0) addLinkedMonitorsFragment(false)
     }
 
     private fun createTab(inflater: LayoutInflater, title: Int, icon : Int): View {
