@@ -1,5 +1,6 @@
 package com.ixmeto.safedome.jobs
 
+import android.support.design.widget.TabLayout
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -48,6 +49,9 @@ class BindJobTest {
         AppHost.phoneReady()
         AppHost.launch()
         AppHost.click(R.id.btn_getstarted)
+        // a first run opens on the account tab: the user goes to "My items"
+        AppHost.activity.findViewById<TabLayout>(R.id.dashboard_tabs).getTabAt(0)!!.select()
+        AppHost.pump()
         AppHost.click(R.id.btn_getstarted_items)
         assertNotNull(AppHost.top<EnrollmentActivity>().findViewById<View>(R.id.img_powerbutton_press).animation)
         AppHost.screenshot()

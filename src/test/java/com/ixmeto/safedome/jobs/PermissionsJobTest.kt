@@ -3,6 +3,7 @@ package com.ixmeto.safedome.jobs
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.provider.Settings
+import android.support.design.widget.TabLayout
 import android.view.View
 import com.ixmeto.safedome.AppHost
 import com.ixmeto.safedome.R
@@ -37,6 +38,9 @@ class PermissionsJobTest {
         AppHost.locationMode(false)
         AppHost.launch()
         AppHost.click(R.id.btn_getstarted)
+        // a first run opens on the account tab: the user goes to "My items"
+        AppHost.activity.findViewById<TabLayout>(R.id.dashboard_tabs).getTabAt(0)!!.select()
+        AppHost.pump()
         AppHost.click(R.id.btn_getstarted_items)
         val enrollment = AppHost.top<EnrollmentActivity>()
         AppHost.screenshot()
