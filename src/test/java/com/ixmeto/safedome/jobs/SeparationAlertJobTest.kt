@@ -12,7 +12,6 @@ import android.widget.TextView
 import com.ixmeto.safedome.AppHost
 import com.ixmeto.safedome.FixedGeocoder
 import com.ixmeto.safedome.R
-import com.ixmeto.safedome.blelibrary.bleinteractor.BLEListener
 import com.ixmeto.safedome.blelibrary.safedome.SafedomePeripheral
 import com.ixmeto.safedome.data.database.model.SafedomeMonitorData
 import com.ixmeto.safedome.features.Screens
@@ -72,13 +71,12 @@ class SeparationAlertJobTest {
         shadowOf(AppHost.app.getSystemService(NotificationManager::class.java)).allNotifications
             .filter { it.extras.getString(Notification.EXTRA_TITLE) == "Separation alert" }
 
+    /** The card back in range, until the app has reconnected it (its last step writes the connection parameters). */
     private fun reconnect() {
+        val writes = card.connectionParameterWrites.size
         card.setInRange(true)
         AppHost.advance(6_000) // the service's reconnect delay
-        AppHost.await("the card connected") {
-            monitor().state == BLEListener.SAFEDOMESTATUS.CONNECTED.value &&
-                AppHost.service!!.dataManager.getSeparationAlertData(mac)?.separationAlertScheduled == false
-        }
+        AppHost.await("the card connected") { card.connectionParameterWrites.size > writes && monitor().isConnected }
     }
 
     private fun leave() {
