@@ -1,7 +1,6 @@
 package com.ixmeto.safedome.jobs
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.app.SearchManager
 import android.content.DialogInterface
 import android.content.Intent
@@ -38,7 +37,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowAlertDialog
 import java.util.Locale
 
 /**
@@ -162,7 +160,7 @@ class AlertFreeZonesJobTest {
 
         // delete it, confirmed
         AppHost.click(zonePage().findViewById<View>(R.id.img_delete_zone))
-        AppHost.click((ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+        AppHost.clickDialog(DialogInterface.BUTTON_POSITIVE)
         AppHost.await("no zone") { zones().isEmpty() }
         AppHost.await("the monitor's zone dropped") {
             Screens.dataManager.fetchSafedomeMonitor(mac).subscribeOn(Schedulers.io()).blockingGet().alertFreeZones.isEmpty()
