@@ -17,6 +17,7 @@ import com.ixmeto.safedome.data.database.model.SafedomeMonitorData
 import com.ixmeto.safedome.features.Screens
 import com.ixmeto.safedome.features.dashboard.view.DashboardActivity
 import com.ixmeto.safedome.features.detailView.view.DetailViewActivity
+import com.ixmeto.safedome.features.settings.view.SettingsActivity
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_dashboard.*
 import org.junit.Assert.assertEquals
@@ -114,6 +115,9 @@ class SeparationAlertJobTest {
         val banner = dashboard().findViewById<TextView>(R.id.tv_monitor_timer)
         assertTrue(banner.isShown)
         assertTrue(banner.text.toString(), banner.text.matches(Regex("Wallet is out of range. Alert in 5[0-9] seconds.")))
+        AppHost.click(R.id.rl_timer_alert) // to the alert settings, and back
+        assertTrue(AppHost.top<SettingsActivity>().findViewById<View>(R.id.sw_enable_alert_timer).isShown)
+        AppHost.back()
         AppHost.advance(56_000)
         assertEquals("Wallet is out of range.", alerts().single().extras.getString(Notification.EXTRA_TEXT))
         assertEquals(HOME_LAT, monitor().lat, 1e-6)
