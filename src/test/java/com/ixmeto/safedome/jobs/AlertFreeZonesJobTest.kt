@@ -21,6 +21,7 @@ import com.ixmeto.safedome.AppHost
 import com.ixmeto.safedome.R
 import com.ixmeto.safedome.data.database.AlertZoneHelper
 import com.ixmeto.safedome.features.Screens
+import com.ixmeto.safedome.utils.location.FusedLocationManager
 import com.ixmeto.safedome.features.dashboard.view.DashboardActivity
 import com.ixmeto.safedome.features.zones.view.ZonesActivity
 import io.reactivex.schedulers.Schedulers
@@ -103,6 +104,7 @@ class AlertFreeZonesJobTest {
 
     /** The alerts tab of a phone with a linked monitor, and with a location fix at Downing Street or none. */
     private fun openAlerts(fix: Boolean) {
+        newProcess()
         AppHost.phoneReady()
         if (fix) shadowOf(AppHost.app.getSystemService(LocationManager::class.java)).simulateLocation(
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 51.5034; longitude = -0.1276; accuracy = 10f })
@@ -186,3 +188,7 @@ class AlertFreeZonesJobTest {
             zones().single().let { listOf(it.name, it.latitude, it.radius, it.addressLine1) })
     }
 }
+
+/** A new process: FusedLocationManager keeps its Play services client in its companion, bound to the last test's app. */
+private fun newProcess() =
+    FusedLocationManager::class.java.getDeclaredField("mGoogleApiClient").apply { isAccessible = true }.set(null, null)

@@ -15,6 +15,7 @@ import com.ixmeto.safedome.R
 import com.ixmeto.safedome.blelibrary.safedome.SafedomePeripheral
 import com.ixmeto.safedome.data.database.model.SafedomeMonitorData
 import com.ixmeto.safedome.features.Screens
+import com.ixmeto.safedome.utils.location.FusedLocationManager
 import com.ixmeto.safedome.features.dashboard.view.DashboardActivity
 import com.ixmeto.safedome.features.detailView.view.DetailViewActivity
 import com.ixmeto.safedome.features.settings.view.SettingsActivity
@@ -52,6 +53,7 @@ class SeparationAlertJobTest {
 
     @Before
     fun phone() {
+        newProcess()
         ShadowAlarmManager.setAutoSchedule(true)
         AppHost.phoneReady()
         FixedGeocoder.addresses = listOf(Address(Locale.UK).apply {
@@ -142,3 +144,7 @@ class SeparationAlertJobTest {
         const val HOME_LNG = -0.1276
     }
 }
+
+/** A new process: FusedLocationManager keeps its Play services client in its companion, bound to the last test's app. */
+private fun newProcess() =
+    FusedLocationManager::class.java.getDeclaredField("mGoogleApiClient").apply { isAccessible = true }.set(null, null)
