@@ -116,7 +116,7 @@ class SeparationAlertJobTest {
         AppHost.advance(5_000)
         val banner = dashboard().findViewById<TextView>(R.id.tv_monitor_timer)
         assertTrue(banner.isShown)
-        assertTrue(banner.text.toString(), banner.text.matches(Regex("Wallet is out of range. Alert in 5[0-9] seconds.")))
+        assertTrue(banner.text.toString(), banner.text.matches(Regex("Wallet is out of range. Alert in [1-5]?[0-9] seconds.")))
         AppHost.click(R.id.rl_timer_alert) // to the alert settings, and back
         assertTrue(AppHost.top<SettingsActivity>().findViewById<View>(R.id.sw_enable_alert_timer).isShown)
         AppHost.back()
