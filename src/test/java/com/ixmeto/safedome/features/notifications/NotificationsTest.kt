@@ -22,11 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The notifications, as NotificationModule builds their manager, seen through Android's NotificationManager. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NotificationsTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -47,6 +45,8 @@ class NotificationsTest {
     @After
     fun tearDown() {
         db.close()
+        // the client's connection was never delivered: the next test starts as a new process
+        FusedLocationManager::class.java.getDeclaredField("mGoogleApiClient").apply { isAccessible = true }.set(null, null)
     }
 
     private fun shown(id: Int) = shadowOf(system).getNotification(id)
