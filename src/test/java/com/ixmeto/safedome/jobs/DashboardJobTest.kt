@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowAlertDialog
 import stubs.card.StandInCard
 
 /** Job 4: the dashboard of a phone with five items linked on an earlier run. */
@@ -79,7 +78,7 @@ class DashboardJobTest {
         // five items: the add button is greyed and tells the maximum
         assertEquals(R.drawable.icon_plus_disabled, shadowOf((dashboard.findViewById<ImageView>(R.id.img_add_monitor)).drawable).createdFromResId)
         AppHost.click(R.id.img_add_monitor)
-        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        val dialog = AppHost.dialog as AlertDialog
         assertEquals(dashboard.getString(R.string.max_monitors_limit_reached), shadowOf(dialog).title)
         assertEquals(listOf(DashboardActivity::class.java), AppHost.activities.map { it.javaClass })
         dialog.dismiss()

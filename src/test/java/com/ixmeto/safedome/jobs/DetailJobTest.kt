@@ -1,6 +1,5 @@
 package com.ixmeto.safedome.jobs
 
-import android.app.AlertDialog
 import android.content.DialogInterface
 import android.location.Address
 import android.support.v7.widget.RecyclerView
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowAlertDialog
 import stubs.card.StandInCard
 import java.util.Locale
 
@@ -41,11 +39,6 @@ class DetailJobTest {
     val host = AppHost.session()
 
     private val detail get() = AppHost.top<DetailViewActivity>()
-
-    private fun confirm() {
-        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        AppHost.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
-    }
 
     private fun atTheEiffelTower() {
         FixedGeocoder.addresses = listOf(Address(Locale.FRANCE).apply {
@@ -65,9 +58,9 @@ class DetailJobTest {
         Items.linked(card.macAddress, "Wallet") { pnpId = StandInCard.PNP_RECHARGE }
         AppHost.launch()
         AppHost.advance(Constants.RECONNECT_DELAY)
-        AppHost.await("the wallet connected") { Items.stored(card.macAddress)?.isUpdateAvailable == true && Items.row("Wallet") != null }
+        AppHost.await("the wallet connected") { Items.stored(card.macAddress)?.isUpdateAvailable == true }
 
-        AppHost.click(Items.row("Wallet")!!)
+        Items.clickRow("Wallet")
         AppHost.await("the map") { detail.googleMap?.markers?.isNotEmpty() == true }
         AppHost.advance(2_000)
         AppHost.screenshot()
@@ -100,8 +93,8 @@ class DetailJobTest {
 
         // the firmware update the backend offers, with its progress
         AppHost.click(R.id.btn_firmware_update)
-        confirm()
-        val progress = ShadowAlertDialog.getLatestAlertDialog()
+        AppHost.clickDialog(DialogInterface.BUTTON_POSITIVE)
+        val progress = AppHost.dialog!!
         assertEquals("Updating firmware", progress.findViewById<TextView>(R.id.tv_custom_dialog_title).text.toString())
         AppHost.await("the update", 60_000) { progress.findViewById<TextView>(R.id.tv_custom_dialog_title).text.toString() != "Updating firmware" }
         assertEquals("Update complete", progress.findViewById<TextView>(R.id.tv_custom_dialog_title).text.toString())
@@ -112,14 +105,14 @@ class DetailJobTest {
         // turn off
         AppHost.await("the card back") { Items.stored(card.macAddress)?.isConnected == true && detail.findViewById<View>(R.id.btn_turn_off).isEnabled }
         AppHost.click(R.id.btn_turn_off)
-        confirm()
+        AppHost.clickDialog(DialogInterface.BUTTON_POSITIVE)
         AppHost.await("the turned-off view") { detail.findViewById<View>(R.id.disconnectedBottomSheetLayout).isShown }
         assertFalse(card.isPoweredOn)
         AppHost.screenshot()
 
         // unlink: the item is gone and the dashboard shows no items
         AppHost.click(R.id.btnDisconnectedDeleteCard)
-        confirm()
+        AppHost.clickDialog(DialogInterface.BUTTON_POSITIVE)
         AppHost.await("the dashboard") { AppHost.activity is DashboardActivity }
         assertNull(Items.stored(card.macAddress))
         assertEquals(listOf(DashboardActivity::class.java), AppHost.activities.map { it.javaClass })
@@ -133,8 +126,8 @@ class DetailJobTest {
         Items.linked(card.macAddress, "Wallet") { pnpId = StandInCard.PNP_RECHARGE }
         AppHost.launch()
         AppHost.advance(Constants.RECONNECT_DELAY)
-        AppHost.await("the wallet connected") { Items.stored(card.macAddress)?.isConnected == true && Items.row("Wallet") != null }
-        AppHost.click(Items.row("Wallet")!!)
+        AppHost.await("the wallet connected") { Items.stored(card.macAddress)?.isConnected == true }
+        Items.clickRow("Wallet")
         AppHost.await("the connected view") { Items.text(R.id.text_conntection_status) == "Connected, nearby" }
 
         card.setInRange(false)

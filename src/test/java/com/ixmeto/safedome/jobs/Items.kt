@@ -3,7 +3,6 @@ package com.ixmeto.safedome.jobs
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
-import android.provider.Settings
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -26,9 +25,8 @@ object Items {
     /** A phone's screen (Robolectric's default is a small one). */
     const val PHONE_SCREEN = "w411dp-h891dp"
 
-    /** The phone: its id, Bluetooth on, location allowed and on, and where it is. */
+    /** The phone: Bluetooth on, location allowed and on, and where it is. */
     fun phone(lat: Double = 48.8584, lng: Double = 2.2945) {
-        Settings.Secure.putString(AppHost.app.contentResolver, Settings.Secure.ANDROID_ID, "5afed0me0000cafe")
         AppHost.phoneReady()
         moveTo(lat, lng)
     }
@@ -66,6 +64,11 @@ object Items {
         val list = AppHost.activity.findViewById<RecyclerView>(R.id.rv_linked_monitor_list) ?: return null
         return (0 until list.childCount).map { list.getChildAt(it) }
             .firstOrNull { it.findViewById<TextView>(R.id.tv_linked_monitor_name).text.toString() == name }
+    }
+
+    /** A tap on the item's row (the list rebinds its rows as the stored items change). */
+    fun clickRow(name: String) = AppHost.await("the row of $name") {
+        row(name)?.takeIf { it.isShown && it.isEnabled }?.performClick() ?: false
     }
 
     fun status(name: String): String? = row(name)?.findViewById<TextView>(R.id.tv_linked_monitor_status)
