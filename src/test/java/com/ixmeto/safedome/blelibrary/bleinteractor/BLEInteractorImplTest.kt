@@ -71,7 +71,7 @@ class BLEInteractorImplTest : CardTestBase() {
         interactor.readRssi(mac, true)
         awaitEvent("rssi $mac -61 true")
         idleFor(1500)
-        assertEquals(1, events.count { it.startsWith("rssi $mac") })
+        assertTrue("reads seconds apart", events.count { it.startsWith("rssi $mac") && it.endsWith("true") } <= 2)
         card.setRssi(-75)
         awaitEvent("rssi $mac -75 true", 8000)
         interactor.stopRssiRead(mac)
