@@ -92,7 +92,11 @@ class BLEInteractorImplTest : CardTestBase() {
         val mini = putOnAir(StandInCard(miniMac, StandInCard.Kind.SD_MINI))
         try {
             interactor.enableSDMINI(true)
-            scanAndConnect(miniMac)
+            interactor.startBLEscan()
+            awaitEvent("strong $miniMac")
+            // the scan stops at the strong signal; the background scan, which looks for SD minis too, connects
+            // (a connect of the test's own would race it)
+            awaitEvent("services $miniMac")
             interactor.writeConnectionParams(miniMac)
             awaitEvent("commissioned $miniMac true")
             await("disconnect alert") { mini.isDisconnectAlertOn }
