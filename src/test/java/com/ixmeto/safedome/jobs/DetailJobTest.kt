@@ -58,7 +58,7 @@ class DetailJobTest {
         Items.linked(card.macAddress, "Wallet") { pnpId = StandInCard.PNP_RECHARGE }
         AppHost.launch()
         AppHost.advance(Constants.RECONNECT_DELAY)
-        AppHost.await("the wallet connected") { Items.stored(card.macAddress)?.isUpdateAvailable == true }
+        AppHost.await("the wallet connected") { Items.stored(card.macAddress)?.let { it.isUpdateAvailable && it.batteryLevel == 80 } == true }
 
         Items.clickRow("Wallet")
         AppHost.await("the map") { detail.googleMap?.markers?.isNotEmpty() == true }
@@ -69,7 +69,7 @@ class DetailJobTest {
         assertEquals("Avenue Anatole France, Paris", Items.text(R.id.text_address_line1))
         assertEquals("Île-de-France 75007", Items.text(R.id.text_address_line2))
         assertEquals(LatLng(48.8584, 2.2945), detail.googleMap!!.markers[0].position)
-        AppHost.await("the battery read") { Items.text(R.id.text_battery_status) == "Battery high" }
+        assertEquals("Battery high", Items.text(R.id.text_battery_status))
         assertEquals("1.0.0", Items.text(R.id.text_firmware_value))
         assertEquals("Safedome Recharge", Items.text(R.id.text_model_value))
         // the signal meter stands at the card's signal (-50 dBm: "good", 0.6 to 0.74 of the meter)
