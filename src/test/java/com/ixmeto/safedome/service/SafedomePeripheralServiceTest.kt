@@ -95,6 +95,8 @@ class SafedomePeripheralServiceTest {
         bind()
         assertTrue(card.isCommissioned)
         assertTrue(shadowOf(app).broadcastIntents.any { it.action == SafedomePeripheralService.ACTION_B_COMMISSIONED })
+        // the type is stored last, from the PnP id read
+        await("the type stored") { monitor()?.type?.isNotEmpty() == true }
         val stored = monitor()!!
         assertEquals(StandInCard.PNP_CLASSIC, stored.pnpId)
         assertEquals(SafedomePeripheral.SAFEDOMECARDTYPE.CLASSIC.name, stored.type)
