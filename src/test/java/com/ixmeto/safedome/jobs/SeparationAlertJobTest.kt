@@ -99,7 +99,7 @@ class SeparationAlertJobTest {
 
         // the alert off: out of range for over a minute, no alert
         tab(1)
-        assertEquals("Wallet", separationSlot().findViewById<TextView>(R.id.tv_alert_monitor_name).text.toString())
+        AppHost.await("the card on the alerts tab") { separationSlot().findViewById<TextView>(R.id.tv_alert_monitor_name).text.toString() == "Wallet" }
         assertEquals(View.VISIBLE, separationSlot().findViewById<View>(R.id.img_monitor_alert_select).visibility)
         AppHost.click(separationSlot())
         assertEquals(View.GONE, separationSlot().findViewById<View>(R.id.img_monitor_alert_select).visibility)
