@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend servers, which can't be had here: the Copilot backend that the
  * com.cyvotia client SDK calls (REST under /v4), the firmware server of data/remote/ApiHelperImpl
- * (R.string.firmware_api_endpoint) and the diagnostics endpoint of utils/network/UploadMonitorInfo.
+ * (R.string.firmware_api_endpoint) and the diagnostics endpoint of utils/network/UploadMonitorInfo
+ * (POST /safedome/dev/data.php, its own address; the test runs' HTTP proxy settings send it here).
  * One small HTTP server on localhost (port 18080 by default), its state in memory; tests start it and
  * prepare it through the public methods below.
  */
@@ -22,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,7 +40,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * {@code {"errorCode": <HTTP status>, "reason": s, "message": s}}.</li>
  * <li>{@code GET /firmware/check?version=&pnpid=} and {@code GET /firmware/image/<pnpid>/<version>}
  * (see {@link FirmwareCatalogue}).</li>
- * <li>{@code POST /diagnostics}: records the form fields of each post and answers 200.</li>
+ * <li>{@code POST /safedome/dev/data.php} (diagnostics): records the form fields of each post and
+ * answers 200.</li>
  * </ul>
  */
 public final class BackendServer {
@@ -212,7 +215,7 @@ public final class BackendServer {
         firmware.add(pnpId, version, image);
     }
 
-    /** The decoded form fields of each {@code POST /diagnostics}, oldest first. */
+    /** The decoded form fields of each {@code POST /safedome/dev/data.php}, oldest first. */
     public List<Map<String, String>> getDiagnosticsRecords() {
         synchronized (diagnostics) {
             return new ArrayList<>(diagnostics);
@@ -285,9 +288,12 @@ public final class BackendServer {
             case "firmware":
                 String host = exchange.getRequestHeaders().getFirst("Host");
                 return firmware.handle(method, rest, query, host == null ? getBaseUrl() : "http://" + host + "/");
-            case "diagnostics":
-                if (!method.equals("POST") || !rest.isEmpty()) {
-                    return Reply.text(405, "POST /diagnostics only");
+            case "safedome":
+                if (!rest.equals(Arrays.asList("dev", "data.php"))) {
+                    return Reply.text(404, "No such resource");
+                }
+                if (!method.equals("POST")) {
+                    return Reply.text(405, "POST only");
                 }
                 diagnostics.add(Collections.unmodifiableMap(form(new String(body, StandardCharsets.UTF_8))));
                 return Reply.text(200, "ok");

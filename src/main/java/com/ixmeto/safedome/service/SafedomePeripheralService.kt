@@ -41,6 +41,7 @@ import com.ixmeto.safedome.receiver.CommonStateReceiver
 import com.ixmeto.safedome.receiver.StateChangeListener
 import com.ixmeto.safedome.utils.Constants
 import com.ixmeto.safedome.utils.lifecycle.AppLifecycleTracker
+import com.ixmeto.safedome.utils.network.firebase.FirebaseRemoteConfig
 import com.ixmeto.safedome.utils.location.AbstractLocationManager
 import com.ixmeto.safedome.utils.location.BaiduLocationManager
 import com.ixmeto.safedome.utils.location.FusedLocationProviderManager
@@ -375,6 +376,7 @@ class SafedomePeripheralService : Service(), BLEListener, StateChangeListener, A
         super.onStartCommand(intent, flags, startId)
         Log.d(TAG, "onStartCommand : "+intent?.action)
         if (intent?.action.equals(ACTION_S_SETUP)){
+            enableSDMINFeature(FirebaseRemoteConfig(this).isSDMINIEnabled())
             bleInteractor.startBLEscan()
         }else if (intent?.action.equals(ACTION_S_UNREGISTER)){
             val macAddress = intent?.getStringExtra( Constants.MONITOR_MACADDRESS)

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ixmeto.safedome.AppHost
 import com.ixmeto.safedome.R
 import com.ixmeto.safedome.features.Screens
@@ -21,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import io.reactivex.schedulers.Schedulers
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,11 +43,15 @@ class BindJobTest {
     private fun text(id: Int) = AppHost.activity.findViewById<TextView>(id)?.text?.toString()
     private fun string(id: Int) = AppHost.app.getString(id)
 
-    /** A far card, a ready phone, and the bind screen reached from the app's start. */
-    private fun bindScreen(): StandInCard {
-        val card = AppHost.card(mac)
-        card.setPnpId(StandInCard.PNP_RECHARGE)
-        card.setRssi(-80)
+    @After
+    fun unpublish() {
+        FirebaseRemoteConfig.publish(emptyMap())
+        FirebaseRemoteConfig.getInstance().fetch(0)
+        FirebaseRemoteConfig.getInstance().activateFetched()
+    }
+
+    /** A ready phone, the bind screen reached from the app's start, and a far card of [kind] on the air. */
+    private fun bindScreen(kind: StandInCard.Kind = StandInCard.Kind.SAFEDOME): StandInCard {
         AppHost.phoneReady()
         AppHost.launch()
         AppHost.click(R.id.btn_getstarted)
@@ -55,6 +61,9 @@ class BindJobTest {
         AppHost.click(R.id.btn_getstarted_items)
         assertNotNull(AppHost.top<EnrollmentActivity>().findViewById<View>(R.id.img_powerbutton_press).animation)
         AppHost.screenshot()
+        val card = AppHost.card(mac, kind)
+        if (kind == StandInCard.Kind.SAFEDOME) card.setPnpId(StandInCard.PNP_RECHARGE)
+        card.setRssi(-80)
         card.pressButton()
         AppHost.await("move closer") { text(R.id.tv_bind_status_msg) == string(R.string.bind_move_closer) }
         return card
@@ -102,6 +111,28 @@ class BindJobTest {
         assertEquals("House keys", monitor.name)
         assertEquals(R.drawable.icon_monitor_keys, monitor.icon)
         assertTrue(monitor.isLinked)
+    }
+
+    /** With SD minis switched on by the remote config, a mini binds as the first item. */
+    @Test
+    fun anSdMiniBindsOnceTheRemoteConfigSwitchesItOn() {
+        FirebaseRemoteConfig.publish(mapOf("enable_SDMINI_feature" to "true"))
+        FirebaseRemoteConfig.getInstance().fetch(0) // the app's copy of the last template has expired
+        val mini = bindScreen(StandInCard.Kind.SD_MINI)
+        mini.setRssi(-50)
+        AppHost.await("the success scene") { text(R.id.tv_card_type) == string(R.string.monitor_type_sdmini) }
+        AppHost.advance(1_000)
+        AppHost.click(R.id.bind_success_next)
+        AppHost.await("the name field") { AppHost.activity.findViewById<View>(R.id.rl_edit_monitorname)?.isShown == true }
+        AppHost.click(R.id.rl_edit_monitorname)
+        AppHost.activity.findViewById<EditText>(R.id.bind_edit_text).setText("Bike")
+        AppHost.click(R.id.btn_next_monitorname)
+        AppHost.await("setup complete") { text(R.id.tv_monitor_name) == "Bike " + string(R.string.monitor_setup) }
+        AppHost.advance(1_000)
+        AppHost.click(R.id.btn_monitor_setupdone)
+        AppHost.await("the mini's detail") { AppHost.activity is DetailViewActivity && text(R.id.text_model_value) == "Safedome Mini" }
+        assertEquals("Bike", text(R.id.text_monitor_title))
+        AppHost.screenshot()
     }
 
     @Test

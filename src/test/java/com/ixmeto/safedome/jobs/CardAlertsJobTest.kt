@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import stubs.card.StandInCard
 
 /** Job 10: what a linked card tells the phone: its button rings the phone, its battery runs low. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,19 +46,26 @@ class CardAlertsJobTest {
     }
 
     @Test
-    fun aLowBatteryIsNotifiedAndTheNotificationOpensTheCard() {
+    fun aLowBatteryIsNotifiedAndEachCardsNotificationOpensThatCard() {
         val card = LinkedCard.earlierRun("Wallet")
+        val keys = Items.card("C0:FF:EE:00:00:02", StandInCard.PNP_CLASSIC)
+        Items.linked(keys.macAddress, "Keys") { pnpId = StandInCard.PNP_CLASSIC; firmwareversion = keys.firmwareVersion }
         AppHost.launch()
         LinkedCard.awaitReconnected(card)
+        AppHost.await("the keys connected") { keys.isLinked && Items.stored(keys.macAddress)?.isConnected == true }
 
         card.setBatteryLevel(15)
         val low = LinkedCard.awaitNotification(AppHost.app.getString(R.string.notification_battery_getting_low, "Wallet"))
         assertEquals(AppHost.app.getString(R.string.notification_battery_low_classic), low.extras.getString(Notification.EXTRA_TEXT))
         assertEquals(15, LinkedCard.monitor().batteryLevel)
+        keys.setBatteryLevel(5)
+        val critical = LinkedCard.awaitNotification(AppHost.app.getString(R.string.notification_battery_critically_low, "Keys"))
 
-        AppHost.tap(low.contentIntent)
-        val detail = AppHost.top<DetailViewActivity>()
-        assertEquals(LinkedCard.MAC, detail.intent.getStringExtra(Constants.MONITOR_MACADDRESS))
-        AppHost.back() // the screen's signal meter stops
+        // each card's notification opens its own card
+        for ((notification, mac) in listOf(low to LinkedCard.MAC, critical to keys.macAddress)) {
+            AppHost.tap(notification.contentIntent)
+            assertEquals(mac, AppHost.top<DetailViewActivity>().intent.getStringExtra(Constants.MONITOR_MACADDRESS))
+            AppHost.back() // the screen's signal meter stops
+        }
     }
 }

@@ -11,14 +11,9 @@ import com.ixmeto.safedome.R
 import com.ixmeto.safedome.SafedomeApp
 import com.ixmeto.safedome.blelibrary.bleinteractor.BLEInteractorImpl
 import com.ixmeto.safedome.blelibrary.bleinteractor.BLEListener
-import com.ixmeto.safedome.blelibrary.safedome.SafedomePeripheral
 import com.ixmeto.safedome.data.database.model.SafedomeMonitorData
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,14 +23,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
-import stubs.backend.BackendServer
 import stubs.card.CardRadio
 import stubs.card.StandInCard
 import java.time.Duration
 
 /**
- * The service's card jobs as the app runs them: SafedomeApp's Dagger graph builds the service's
- * BLEInteractorImpl through AppModule.provideBLEInteractor(), the stand-in card is on the air.
+ * The service as the app runs it (SafedomeApp's Dagger graph builds its BLEInteractorImpl through
+ * AppModule.provideBLEInteractor(), the stand-in card is on the air), for the branch the job tests
+ * leave: a second press of the card's button stops the ringing phone.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SafedomeApp::class)
@@ -77,8 +72,6 @@ class SafedomePeripheralServiceTest {
 
     private fun notifications() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
 
-    private fun notificationTitles() = notifications().map { shadowOf(it).contentTitle?.toString() }
-
     private fun notificationTexts() = notifications().map { shadowOf(it).contentText?.toString() }
 
     /** The bind screen's start: ACTION_S_SETUP, the card's button pressed. */
@@ -91,50 +84,6 @@ class SafedomePeripheralServiceTest {
     }
 
     @Test
-    fun bindsCardAndReadsItsFirmwareVersion() {
-        bind()
-        assertTrue(card.isCommissioned)
-        assertTrue(shadowOf(app).broadcastIntents.any { it.action == SafedomePeripheralService.ACTION_B_COMMISSIONED })
-        // the type is stored last, from the PnP id read
-        await("the type stored") { monitor()?.type?.isNotEmpty() == true }
-        val stored = monitor()!!
-        assertEquals(StandInCard.PNP_CLASSIC, stored.pnpId)
-        assertEquals(SafedomePeripheral.SAFEDOMECARDTYPE.CLASSIC.name, stored.type)
-        assertEquals("1.0.0", stored.firmwareversion)
-        assertEquals(100, stored.batteryLevel)
-    }
-
-    @Test
-    fun reconnectsLinkedCardWhenBluetoothComesOn() {
-        service.dataManager.insertSafedomeMonitor(SafedomeMonitorData(macAddress = mac, isLinked = true,
-            pnpId = StandInCard.PNP_RECHARGE)).toBlocking().single()
-        card.setSettings(SafedomePeripheral.COMMISSIONED_FSM_PARAMETERS.toByteArray())
-        service.onStateChanged(app, Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
-            .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
-        await("reconnected") { card.connectionParameterWrites.isNotEmpty() && monitor()?.isConnected == true }
-        assertTrue(card.isLinked)
-    }
-
-    @Test
-    fun lowBatteryIsNotified() {
-        bind()
-        card.setBatteryLevel(15)
-        await("battery stored") { monitor()?.batteryLevel == 15 }
-        val title = app.getString(R.string.notification_battery_getting_low, monitor()!!.name)
-        await("notification") { title in notificationTitles() }
-    }
-
-    @Test
-    fun readsRssi() {
-        bind()
-        card.setRssi(-61)
-        val readings = mutableListOf<Int?>()
-        service.startRssiRead(mac, true).subscribe { readings.add(it[mac]) }
-        await("rssi") { -61 in readings }
-        service.stopRssiRead(mac)
-    }
-
-    @Test
     fun buttonPressRingsPhoneAndSecondPressStops() {
         bind()
         val message = app.getString(R.string.ring_phone_from_card_msg, monitor()!!.name)
@@ -142,40 +91,5 @@ class SafedomePeripheralServiceTest {
         await("find my phone") { message in notificationTexts() }
         card.pressButton()
         await("stopped") { message !in notificationTexts() }
-    }
-
-    @Test
-    fun turnsCardOff() {
-        bind()
-        service.turnOFFMonitor(mac)!!.blockingGet()
-        await("turned off in db") { monitor()?.isTurnedOFF == true }
-        assertFalse(card.isPoweredOn)
-    }
-
-    @Test
-    fun unlinksCard() {
-        bind()
-        service.unlinkMonitor(mac)!!.subscribe({ _ -> }, { _ -> })
-        await("deleted") { monitor() == null }
-        assertFalse(card.isCommissioned)
-    }
-
-    @Test
-    fun updatesFirmwareOverTheAir() {
-        val server = BackendServer.start(BackendServer.DEFAULT_PORT)
-        try {
-            val image = StandInCard.firmwareImage("2.0.0", 260)
-            server.addFirmware(StandInCard.PNP_CLASSIC, "2.0.0", image)
-            bind()
-            await("update found") { monitor()?.isUpdateAvailable == true }
-            val results = mutableListOf<Boolean>()
-            service.enableOTAStatusNotification().subscribe { results.add(it) }
-            service.updateFirmware(mac)
-            await("updated", 40000) { results == listOf(true) }
-            assertArrayEquals(image, card.installedImage)
-            await("version stored") { monitor()?.firmwareversion == "2.0.0" }
-        } finally {
-            server.stop()
-        }
     }
 }

@@ -296,6 +296,8 @@ class BLEInteractorImpl : BLEInteractor {
              // A connection is attempted only from DISCONNECTED. Calling again while connecting or
              // connected only logs the current state.
              if (state == RxBleConnection.RxBleConnectionState.DISCONNECTED) {
+                // As for a reconnect: the background scan leaves the device alone while it connects.
+                setConnectionProgressFlag(macAddress, true)
                 val connectionDisposable = scanResult.bleDevice.establishConnection(autoConnect)
                     .doOnError (
                         object : Consumer<Throwable> {

@@ -86,9 +86,10 @@ abstract class AbstractNotificationManager(context: Context) : Manager(context, 
     abstract fun stopFindMyPhoneIntent(): Intent
     fun showFindMyPhoneAlert(msg: String) {
 
-        // Every content intent in this class uses request code 0 with FLAG_UPDATE_CURRENT. Intents
-        // that differ only in extras resolve to one PendingIntent, and it carries the extras of
-        // the most recent post.
+        // The content intents in this class use request code 0 with FLAG_UPDATE_CURRENT, but for
+        // the battery and separation alerts', which use their notification's id. Intents that
+        // differ only in extras resolve to one PendingIntent, and it carries the extras of the
+        // most recent post.
         post(FIND_MY_PHONE_ID, { context ->
             NotificationCompat.Builder(context, getLowPriorityChannelId())
                     .setChannelId(getLowPriorityChannelId())
@@ -177,7 +178,7 @@ abstract class AbstractNotificationManager(context: Context) : Manager(context, 
                     .setContentTitle(title)
                     .setContentText(titleText)
                     .setContentIntent(PendingIntent.getActivity(context,
-                            0, showDetailViewIntent(macAddress, ""),
+                            notifyId, showDetailViewIntent(macAddress, ""),
                             PendingIntent.FLAG_UPDATE_CURRENT))
 
                     .build()
@@ -269,7 +270,7 @@ abstract class AbstractNotificationManager(context: Context) : Manager(context, 
                     .setStyle(NotificationCompat.BigTextStyle()
                             .bigText(""))
                     .setContentIntent(PendingIntent.getActivity(context,
-                            0, showDetailViewIntent(macAddress, DetailViewActivity.SEPARATION_ALERT_NOTIFICATION),
+                            notifyId, showDetailViewIntent(macAddress, DetailViewActivity.SEPARATION_ALERT_NOTIFICATION),
                             PendingIntent.FLAG_UPDATE_CURRENT))
                     .setDeleteIntent(stopAlertNotification_(SafedomePeripheralService.ACTION_S_STOP_SEPARATION_ALERT_EVENT)).build()
         })

@@ -22,8 +22,7 @@ class UploadMonitorInfo {
         var TAG = "UploadMonitorInfo"
             private set
 
-        // The diagnostics endpoint: the replacement backend on this machine.
-        var END_POINT_URL = "http://localhost:18080/diagnostics"
+        var END_POINT_URL = "http://203.0.113.10/safedome/dev/data.php"
             private set
 
 

@@ -1,45 +1,18 @@
 package com.ixmeto.safedome.features.enrollment
 
-import android.Manifest
-import android.bluetooth.BluetoothAdapter
-import android.view.View
-import android.widget.Button
 import com.ixmeto.safedome.R
 import com.ixmeto.safedome.features.Screens
 import com.ixmeto.safedome.features.enrollment.bindfailed.BindFailedFragment
 import com.ixmeto.safedome.features.enrollment.binding.presenter.BindPresenter
-import com.ixmeto.safedome.features.enrollment.binding.view.BindFragment
-import com.ixmeto.safedome.features.enrollment.permissions.view.PermissionsFragment
 import com.ixmeto.safedome.features.enrollment.view.EnrollmentActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-/** Enrollment and the three screens it hosts: permissions, binding, bind failed. */
+/** Enrollment reopened on a bind that failed before (the job tests start each bind afresh). */
 @RunWith(RobolectricTestRunner::class)
 class EnrollmentActivityTest {
-
-    @Test
-    fun missingPermissionsShowThePermissionsScreen() {
-        val activity = Screens.open<EnrollmentActivity> { EnrollmentActivity.start(it) }
-        val view = activity.supportFragmentManager.findFragmentByTag(PermissionsFragment.TAG)!!.view!!
-        assertEquals(View.VISIBLE, view.findViewById<Button>(R.id.btn_allow_bluetooth).visibility)
-        assertEquals(View.VISIBLE, view.findViewById<Button>(R.id.btn_allow_location).visibility)
-        assertFalse(view.findViewById<Button>(R.id.btn_permission_next).isEnabled)
-    }
-
-    @Test
-    fun withPermissionsTheBindScreenAsksToPressThePowerButton() {
-        shadowOf(Screens.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        val activity = Screens.open<EnrollmentActivity> { EnrollmentActivity.start(it) }
-        val view = activity.supportFragmentManager.findFragmentByTag(BindFragment.TAG)!!.view!!
-        assertNotNull(view.findViewById<View>(R.id.img_powerbutton_press).animation)
-    }
 
     @Test
     fun aPendingBindThatFailedReopensOnTheFailureScreen() {

@@ -138,6 +138,7 @@ class LinkedMonitorsPresenter <V : LinkedMonitorsMVPView> @Inject constructor():
             // same process.
             val binder = iBinder as SafedomePeripheralService.LocalBinder
             safedomeService = binder.service
+            setSDMINIFeatureFlag()
             addConnectionListener()
         }
 
