@@ -18,6 +18,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import androidx.test.platform.app.InstrumentationRegistry
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ixmeto.safedome.blelibrary.bleinteractor.BLEInteractorImpl
 import com.ixmeto.safedome.service.SafedomePeripheralService
 import org.junit.rules.ExternalResource
@@ -63,13 +64,16 @@ object AppHost {
 
     /**
      * Starts the backend before each test, and stops it and the cards after it (other tests of the
-     * same JVM open port 18080 themselves).
+     * same JVM open port 18080 themselves); the remote config a test published is withdrawn.
      */
     class Session : ExternalResource() {
         override fun before() = reset()
         override fun after() {
             cards.forEach { it.stop() }
             backend.stop()
+            FirebaseRemoteConfig.publish(emptyMap())
+            FirebaseRemoteConfig.getInstance().fetch(0)
+            FirebaseRemoteConfig.getInstance().activateFetched()
             Thread.setDefaultUncaughtExceptionHandler(handlers.first)
             Thread.currentThread().uncaughtExceptionHandler = handlers.second
         }

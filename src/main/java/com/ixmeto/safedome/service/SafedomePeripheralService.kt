@@ -41,11 +41,11 @@ import com.ixmeto.safedome.receiver.CommonStateReceiver
 import com.ixmeto.safedome.receiver.StateChangeListener
 import com.ixmeto.safedome.utils.Constants
 import com.ixmeto.safedome.utils.lifecycle.AppLifecycleTracker
-import com.ixmeto.safedome.utils.network.firebase.FirebaseRemoteConfig
 import com.ixmeto.safedome.utils.location.AbstractLocationManager
 import com.ixmeto.safedome.utils.location.BaiduLocationManager
 import com.ixmeto.safedome.utils.location.FusedLocationProviderManager
 import com.ixmeto.safedome.utils.location.LocationLookupResponse
+import com.ixmeto.safedome.utils.network.firebase.FirebaseRemoteConfig
 import com.ixmeto.safedome.utils.system.LocationUtils
 import com.ixmeto.safedome.utils.system.SystemUtils
 import dagger.android.AndroidInjection

@@ -22,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,13 +41,6 @@ class BindJobTest {
 
     private fun text(id: Int) = AppHost.activity.findViewById<TextView>(id)?.text?.toString()
     private fun string(id: Int) = AppHost.app.getString(id)
-
-    @After
-    fun unpublish() {
-        FirebaseRemoteConfig.publish(emptyMap())
-        FirebaseRemoteConfig.getInstance().fetch(0)
-        FirebaseRemoteConfig.getInstance().activateFetched()
-    }
 
     /** A ready phone, the bind screen reached from the app's start, and a far card of [kind] on the air. */
     private fun bindScreen(kind: StandInCard.Kind = StandInCard.Kind.SAFEDOME): StandInCard {

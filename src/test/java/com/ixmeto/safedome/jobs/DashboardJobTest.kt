@@ -18,7 +18,6 @@ import com.ixmeto.safedome.features.dashboard.view.DashboardActivity
 import com.ixmeto.safedome.features.settings.view.SettingsActivity
 import com.ixmeto.safedome.features.settings.alerts.view.AlertSoundFragment
 import com.ixmeto.safedome.utils.Constants
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -39,13 +38,6 @@ class DashboardJobTest {
 
     @get:Rule
     val host = AppHost.session()
-
-    @After
-    fun unpublish() {
-        FirebaseRemoteConfig.publish(emptyMap())
-        FirebaseRemoteConfig.getInstance().fetch(0)
-        FirebaseRemoteConfig.getInstance().activateFetched()
-    }
 
     @Test
     fun itemsTheirStatesTheAddButtonTheBannerTheDrawerAndTheUpdatePrompt() {
