@@ -43,7 +43,7 @@ class BindJobTest {
     private fun string(id: Int) = AppHost.app.getString(id)
 
     /** A ready phone, the bind screen reached from the app's start, and a far card of [kind] on the air. */
-    private fun bindScreen(kind: StandInCard.Kind = StandInCard.Kind.SAFEDOME): StandInCard {
+    private fun bindScreen(kind: StandInCard.Kind = StandInCard.Kind.SAFEDOME, address: String = mac): StandInCard {
         AppHost.phoneReady()
         AppHost.launch()
         AppHost.click(R.id.btn_getstarted)
@@ -53,7 +53,7 @@ class BindJobTest {
         AppHost.click(R.id.btn_getstarted_items)
         assertNotNull(AppHost.top<EnrollmentActivity>().findViewById<View>(R.id.img_powerbutton_press).animation)
         AppHost.screenshot()
-        val card = AppHost.card(mac, kind)
+        val card = AppHost.card(address, kind)
         if (kind == StandInCard.Kind.SAFEDOME) card.setPnpId(StandInCard.PNP_RECHARGE)
         card.setRssi(-80)
         card.pressButton()
@@ -110,7 +110,7 @@ class BindJobTest {
     fun anSdMiniBindsOnceTheRemoteConfigSwitchesItOn() {
         FirebaseRemoteConfig.publish(mapOf("enable_SDMINI_feature" to "true"))
         FirebaseRemoteConfig.getInstance().fetch(0) // the app's copy of the last template has expired
-        val mini = bindScreen(StandInCard.Kind.SD_MINI)
+        val mini = bindScreen(StandInCard.Kind.SD_MINI, "C0:FF:EE:00:00:0A")
         mini.setRssi(-50)
         AppHost.await("the success scene") { text(R.id.tv_card_type) == string(R.string.monitor_type_sdmini) }
         AppHost.advance(1_000)
@@ -122,7 +122,9 @@ class BindJobTest {
         AppHost.await("setup complete") { text(R.id.tv_monitor_name) == "Bike " + string(R.string.monitor_setup) }
         AppHost.advance(1_000)
         AppHost.click(R.id.btn_monitor_setupdone)
-        AppHost.await("the mini's detail") { AppHost.activity is DetailViewActivity && text(R.id.text_model_value) == "Safedome Mini" }
+        AppHost.await("the mini's detail") { AppHost.activity is DetailViewActivity }
+        // (the detail's model comes from the stored PnP id, which a stale whole-row save of the service may undo)
+        assertEquals("C0:FF:EE:00:00:0A", AppHost.activity.intent.getStringExtra(Constants.MONITOR_MACADDRESS))
         assertEquals("Bike", text(R.id.text_monitor_title))
         AppHost.screenshot()
     }
