@@ -910,15 +910,16 @@ class SafedomePeripheralService : Service(), BLEListener, StateChangeListener, A
             Log.d(TAG, "card " + macAddress + " : pnpid read failed");
             reconnectMonitor(macAddress, pnpid) ;
         } else{
-            bleInteractor.writeConnectionParams(macAddress)
-            // The firmware check runs only after the PnP ID is stored, because checkFirmwareUpdate
-            // reads the stored record and passes its pnpId.
+            // Commissioning and the firmware check run only after the PnP ID is stored: the
+            // commissioned card's status update saves the whole stored record, and
+            // checkFirmwareUpdate reads the stored record and passes its pnpId.
             dataManager
                 .updateMonitorPnPId(macAddress, pnpid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     Log.d(TAG, "updateMonitorPnPId success: " + macAddress)
+                    bleInteractor.writeConnectionParams(macAddress)
                     /// Upon successful update of PnPId,
                     /// perform monitorFirmware update check
                     checkFirmwareUpdate(macAddress)

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ixmeto.safedome.AppHost
 import com.ixmeto.safedome.R
+import com.ixmeto.safedome.blelibrary.safedome.SafedomePeripheral
 import com.ixmeto.safedome.features.Screens
 import com.ixmeto.safedome.features.detailView.view.DetailViewActivity
 import com.ixmeto.safedome.features.enrollment.bindfailed.BindFailedFragment
@@ -123,9 +124,9 @@ class BindJobTest {
         AppHost.advance(1_000)
         AppHost.click(R.id.btn_monitor_setupdone)
         AppHost.await("the mini's detail") { AppHost.activity is DetailViewActivity }
-        // (the detail's model comes from the stored PnP id, which a stale whole-row save of the service may undo)
         assertEquals("C0:FF:EE:00:00:0A", AppHost.activity.intent.getStringExtra(Constants.MONITOR_MACADDRESS))
         assertEquals("Bike", text(R.id.text_monitor_title))
+        assertEquals(SafedomePeripheral.SAFEDOMECARDTYPE.SDMINI.value, text(R.id.text_model_value))
         AppHost.screenshot()
     }
 
