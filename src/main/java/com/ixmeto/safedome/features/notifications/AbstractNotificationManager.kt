@@ -86,8 +86,8 @@ abstract class AbstractNotificationManager(context: Context) : Manager(context, 
     abstract fun stopFindMyPhoneIntent(): Intent
     fun showFindMyPhoneAlert(msg: String) {
 
-        // The content intents in this class use request code 0 with FLAG_UPDATE_CURRENT, but for
-        // the battery and separation alerts', which use their notification's id. Intents that
+        // The content intents in this class use request code 0 with FLAG_UPDATE_CURRENT, except the
+        // battery and separation alerts', which use their notification's id. Intents that
         // differ only in extras resolve to one PendingIntent, and it carries the extras of the
         // most recent post.
         post(FIND_MY_PHONE_ID, { context ->
