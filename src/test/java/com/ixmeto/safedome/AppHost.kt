@@ -64,7 +64,8 @@ object AppHost {
 
     /**
      * Starts the backend before each test, and stops it and the cards after it (other tests of the
-     * same JVM open port 18080 themselves); the remote config a test published is withdrawn.
+     * same JVM open port 18080 themselves); the remote config a test published is withdrawn, with
+     * what the app fetched of it.
      */
     class Session : ExternalResource() {
         override fun before() = reset()
@@ -72,8 +73,8 @@ object AppHost {
             cards.forEach { it.stop() }
             backend.stop()
             FirebaseRemoteConfig.publish(emptyMap())
-            FirebaseRemoteConfig.getInstance().fetch(0)
-            FirebaseRemoteConfig.getInstance().activateFetched()
+            // the next test is a fresh install: no fetched template cached by this one's app
+            FirebaseRemoteConfig::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             Thread.setDefaultUncaughtExceptionHandler(handlers.first)
             Thread.currentThread().uncaughtExceptionHandler = handlers.second
         }

@@ -910,9 +910,10 @@ class SafedomePeripheralService : Service(), BLEListener, StateChangeListener, A
             Log.d(TAG, "card " + macAddress + " : pnpid read failed");
             reconnectMonitor(macAddress, pnpid) ;
         } else{
-            // Commissioning and the firmware check run only after the PnP ID is stored: the
-            // commissioned card's status update saves the whole stored record, and
-            // checkFirmwareUpdate reads the stored record and passes its pnpId.
+            // Commissioning, and after it the firmware check, run only after the PnP ID is
+            // stored: the commissioned card's status update and the check's result each save the
+            // whole stored record, and checkFirmwareUpdate reads the stored record and passes its
+            // pnpId.
             dataManager
                 .updateMonitorPnPId(macAddress, pnpid)
                 .subscribeOn(Schedulers.io())
@@ -920,9 +921,6 @@ class SafedomePeripheralService : Service(), BLEListener, StateChangeListener, A
                 .subscribe(Consumer {
                     Log.d(TAG, "updateMonitorPnPId success: " + macAddress)
                     bleInteractor.writeConnectionParams(macAddress)
-                    /// Upon successful update of PnPId,
-                    /// perform monitorFirmware update check
-                    checkFirmwareUpdate(macAddress)
                 }, PnPIdReadErrorHandler(macAddress))
 
             // The card type is derived from the same PnP ID and stored independently. It is not
@@ -1112,14 +1110,15 @@ class SafedomePeripheralService : Service(), BLEListener, StateChangeListener, A
 
     override fun onPeriPheralCommissioned(macAddress: String, success: Boolean) {
         Log.d(TAG, "card " + macAddress + " : commissioned: " + success)
-        // On success the monitor is marked connected, the linked count is refreshed, and any
-        // separation alert for it is cleared.
+        // On success the monitor is marked connected, the linked count is refreshed, any
+        // separation alert for it is cleared, and its firmware is checked for an update.
         if(success) {
             sendBroadCastEvent(macAddress, ACTION_B_COMMISSIONED);
             Log.w(TAG, "Do not enable rssi read for non QA build")
             updateConnectionStatus(macAddress, true, BLEListener.SAFEDOMESTATUS.CONNECTED)
             updateTotalMonitorsConnected()
             clearSeparationAlert(macAddress, true)
+            checkFirmwareUpdate(macAddress)
         }else {
             sendBroadCastEvent( macAddress, ACTION_B_STATE_DISCONNECTED);
         }

@@ -59,10 +59,11 @@ class DashboardJobTest {
         AppHost.launch()
         AppHost.advance(5 * Constants.RECONNECT_DELAY)   // the service reconnects the linked items
         val dashboard = AppHost.top<DashboardActivity>()
-        AppHost.await("the wallet connected") { Items.stored(wallet.macAddress)?.isUpdateAvailable == true && Items.row("Wallet") != null }
+        fun badge() = Items.row("Wallet")?.findViewById<TextView>(R.id.tv_notification_count)?.takeIf { it.isShown }?.text?.toString()
+        AppHost.await("the wallet connected with its update") { badge() != null }
         AppHost.screenshot()
         assertNull(Items.status("Wallet"))
-        assertEquals("1", Items.row("Wallet")!!.findViewById<TextView>(R.id.tv_notification_count).takeIf { it.isShown }?.text.toString())
+        assertEquals("1", badge())
         assertEquals("5 mins ago", Items.status("Keys"))
         assertEquals("Turned off", Items.status("Bag"))
         assertEquals("Office", Items.status("Laptop"))
