@@ -110,7 +110,6 @@ class BindJobTest {
     @Test
     fun anSdMiniBindsOnceTheRemoteConfigSwitchesItOn() {
         FirebaseRemoteConfig.publish(mapOf("enable_SDMINI_feature" to "true"))
-        FirebaseRemoteConfig.getInstance().fetch(0) // the app's copy of the last template has expired
         val mini = bindScreen(StandInCard.Kind.SD_MINI, "C0:FF:EE:00:00:0A")
         mini.setRssi(-50)
         AppHost.await("the success scene") { text(R.id.tv_card_type) == string(R.string.monitor_type_sdmini) }
