@@ -228,10 +228,11 @@ class OAuthAuthenticationManager implements AuthenticationAPI {
                 new ApiCallback<PasswordPolicyResponse, ServerError>() {
                     @Override
                     public void onSuccess(PasswordPolicyResponse response) {
-                        // A null response calls neither success nor error, so the listener gets no
-                        // answer.
+                        // A null response is reported as a general error.
                         if (listener != null && response != null) {
                             listener.success(PasswordRuleHelper.extractRules(response.getRules()));
+                        } else if (listener != null) {
+                            listener.error(FetchPasswordRulesPolicyError.GeneralError.setDebugMessage("Missing response"));
                         }
                     }
 
