@@ -161,7 +161,7 @@ class UserManager implements UserAPI {
 
                             @Override
                             public void error(FetchMeError error) {
-                                if (listener != null) listener.success(null);
+                                if (listener != null) listener.success(new UserModelFactory().createUser(userResponse));
                             }
                         });
                     }
