@@ -360,7 +360,7 @@ class OTAUpdaterImpl(
 
         // Subscribes again before the chunk that completes a block. Each subscription captures
         // only one status, so the end-of-block status needs a fresh one.
-        if (read_OTAStatus && ((bytesWritten + len) % blockSize) == 0) {
+        if (read_OTAStatus && ((bytesWritten + len + (if (len < buff.size) 1 else 0)) % blockSize) == 0) {
             addOTAStatusNotification(connection, otaStatus)
         }
 
@@ -473,16 +473,18 @@ class OTAUpdaterImpl(
                 percentWritten =
                     ((bytesWritten.toDouble() / totalBytes.toDouble()) * 100.0).toInt()
                 Log.d(TAG, "Wait for characteristic changed: ")
-                // The result of tryAcquire is not checked. After TIMEOUT_SECONDS, whatever status
-                // was last stored is evaluated.
-                ota_statusSem.tryAcquire(
+                // If no status arrives within TIMEOUT_SECONDS, the update is marked failed.
+                val statusReceived = ota_statusSem.tryAcquire(
                     TIMEOUT_SECONDS,
                     TimeUnit.SECONDS
                 )
                 Log.d(TAG, "characteristic changed done: ")
+                if (!statusReceived) {
+                    errorCode = 101
+                }
                 // A null status leaves errorCode untouched. Any status other than SPOTAR_CMP_OK
                 // marks the update failed: 102 for SPOTAR_SAME_IMG_ERR, otherwise 101.
-                if (ota_readstatus != null && !ByteUtils.checkForStatus(
+                if (statusReceived && ota_readstatus != null && !ByteUtils.checkForStatus(
                         ota_readstatus,
                         SPOTAR_CMP_OK
                     )
@@ -560,7 +562,7 @@ class OTAUpdaterImpl(
                     semaphore.release()
                 })
 
-            semaphore.tryAcquire(1000, TimeUnit.MILLISECONDS)
+            semaphore.acquire()
             crc_written = true;
         }
 
@@ -591,6 +593,8 @@ class OTAUpdaterImpl(
         // Written as 0xFE000000, the value this code logs as SUOTA END. The device answers on the
         // status characteristic, which must report SPOTAR_CMP_OK.
         BluetoothUtils.putIntInByteArray(data, 0, 0xFE000000.toInt(), data.size)
+        ota_statusSem.drainPermits()
+        addOTAStatusNotification(connection, otaStatus)
         connection.writeCharacteristic(otaMemoryType, data)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -601,10 +605,10 @@ class OTAUpdaterImpl(
                 Log.d(TAG, "SUOTA END Failed: ${it.localizedMessage}")
                 semaphore.release()
             })
-        ota_statusSem.tryAcquire(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        val statusReceived = ota_statusSem.tryAcquire(TIMEOUT_SECONDS, TimeUnit.SECONDS)
 
         Log.d(TAG, "charateristic changed: ${BluetoothUtils.encodeHexString(ota_readstatus)}")
-        if (!ByteUtils.checkForStatus(ota_readstatus, SPOTAR_CMP_OK)) {
+        if (!statusReceived || !ByteUtils.checkForStatus(ota_readstatus, SPOTAR_CMP_OK)) {
             errorCode = 101
         }
         // Waits for the SUOTA END write callback. A failed write there only logs and does not set
