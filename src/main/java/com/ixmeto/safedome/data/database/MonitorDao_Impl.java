@@ -17,6 +17,7 @@ import com.ixmeto.safedome.data.database.model.SafedomeMonitorData;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -1811,9 +1812,8 @@ public class MonitorDao_Impl implements MonitorDao {
     }
 
     /**
-     * A fresh statement is compiled on every call instead of using a shared one, because the
-     * number of placeholders depends on the list size. Binding happens before the transaction
-     * starts.
+     * A fresh statement is compiled on every call instead of using a shared one, and it is closed
+     * once it has run. Binding happens before the transaction starts.
      */
     @Override
     public void updateAlertFreeZones(String macAddress, List<String> alertFreeZones) {
@@ -1821,24 +1821,22 @@ public class MonitorDao_Impl implements MonitorDao {
         _stringBuilder.append("UPDATE safedome_monitor SET alertFreeZones = ");
         // A null list throws NullPointerException here, before any SQL is built or any transaction
         // is opened.
-        final int _inputSize = alertFreeZones.size();
-        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        final String _tmp = __converters.fromArrayList(new ArrayList<String>(alertFreeZones));
+        _stringBuilder.append("?");
         _stringBuilder.append(" WHERE macAddress =");
         _stringBuilder.append("?");
         final String _sql = _stringBuilder.toString();
         final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
-        // The zones are bound in list order, starting at position 1. A null entry binds NULL.
-        for (String _item : alertFreeZones) {
-            if (_item == null) {
-                _stmt.bindNull(_argIndex);
-            } else {
-                _stmt.bindString(_argIndex, _item);
-            }
-            _argIndex++;
+        // The zones are bound at position 1 as one string, in the same converter format the
+        // readers expect. A null converted value binds NULL.
+        if (_tmp == null) {
+            _stmt.bindNull(_argIndex);
+        } else {
+            _stmt.bindString(_argIndex, _tmp);
         }
-        // the mac address follows the list placeholders
-        _argIndex = 1 + _inputSize;
+        // the mac address follows the list value
+        _argIndex = 2;
         // A null mac address binds NULL, which matches no row, so the update changes nothing.
         if (macAddress == null) {
             _stmt.bindNull(_argIndex);
@@ -1853,6 +1851,10 @@ public class MonitorDao_Impl implements MonitorDao {
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
+            try {
+                _stmt.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
