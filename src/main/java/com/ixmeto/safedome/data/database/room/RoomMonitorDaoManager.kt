@@ -57,9 +57,9 @@ class RoomMonitorDaoManager(private val db: SafedomeDatabase) : MonitorDaoManage
         // The DAO call runs in doOnSubscribe, so nothing is deleted until the Single is
         // subscribed, and it runs again on every subscription. It always emits true, whether or
         // not a row matched; an exception from the DAO reaches the subscriber as onError.
-        return Single.just(true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
+        return Single.just(true).doOnSubscribe {
             dao().deleteMonitor(macAddress)
-        }
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -68,18 +68,18 @@ class RoomMonitorDaoManager(private val db: SafedomeDatabase) : MonitorDaoManage
     override fun updateMonitorBattery(macAddress: String, batterylevel: Int): Single<Boolean> {
         // Same deferred pattern as delete: the write happens only on subscribe, and true only
         // means the call did not throw.
-        return Single.just(true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
+        return Single.just(true).doOnSubscribe {
             dao().updateBattery(macAddress, batterylevel)
-        }
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * Update monitor PnP ID in DB
      */
     override fun updateMonitorPnPId(macAddress: String, pnpid: String): Single<Boolean> {
-        return Single.just(true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
+        return Single.just(true).doOnSubscribe {
             dao().updatePnPId(macAddress, pnpid)
-        }
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -87,36 +87,36 @@ class RoomMonitorDaoManager(private val db: SafedomeDatabase) : MonitorDaoManage
      */
 
     override fun updateMonitorFirmwareVerison(macAddress: String, firmversion: String): Single<Boolean> {
-        return Single.just(true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
+        return Single.just(true).doOnSubscribe {
             dao().updateFirmwareVersion(macAddress, firmversion)
-        }
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * Update monitor type in DB
      */
     override fun updateMonitorType(macAddress: String, type: String): Single<Boolean> {
-        return Single.just(true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
+        return Single.just(true).doOnSubscribe {
             dao().updateType(macAddress, type)
-        }
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * Update monitor link status
      */
     override fun updateMonitorLinkStatus(macAddress: String, link: Boolean): Single<Boolean> {
-        return Single.just(true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
+        return Single.just(true).doOnSubscribe {
             dao().updateLinkStatus(macAddress, link)
-        }
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * Update monitor name
      */
     override fun updateMonitorName(macAddress: String, name: String): Single<Boolean> {
-        return Single.just(true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
+        return Single.just(true).doOnSubscribe {
             dao().updateName(macAddress, name)
-        }
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -136,54 +136,54 @@ class RoomMonitorDaoManager(private val db: SafedomeDatabase) : MonitorDaoManage
      * Update monitor icon
      */
     override fun updateMonitorIcon(macAddress: String, icon: Int): Single<Boolean> {
-        return Single.just(true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
+        return Single.just(true).doOnSubscribe {
             dao().updateIcon(macAddress, icon)
-        }
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * Update monitor custom icon
      */
     override fun updateMonitorCustomIcon(macAddress: String, customIcon: String): Single<Boolean> {
-        return Single.just(true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
+        return Single.just(true).doOnSubscribe {
             dao().updateCustomIcon(macAddress, customIcon)
-        }
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * Update monitor connected status
      */
     override fun updateMonitorConnectStatus(macAddress: String, connect: Boolean): Single<Boolean> {
-        return Single.just(true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
+        return Single.just(true).doOnSubscribe {
             dao().updateConnectStatus(macAddress, connect)
-        }
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * Update monitor turn off status
      */
     override fun updateMonitorTurnOFFStatus(macAddress: String, turnoff: Boolean): Single<Boolean> {
-        return Single.just(true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
+        return Single.just(true).doOnSubscribe {
             dao().updateTurnOFFStatus(macAddress, turnoff)
-        }
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * Update monitor alert free zones
      */
     override fun updateMonitorAlertFreeZones(macAddress: String, list: List<String>): Single<Boolean> {
-        return Single.just(true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
+        return Single.just(true).doOnSubscribe {
             dao().updateAlertFreeZones(macAddress, list)
-        }
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * Update monitor timestamp
      */
     override fun updateMonitorTimestamp(macAddress: String, timestamp: Long): Single<Boolean> {
-        return Single.just(true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
+        return Single.just(true).doOnSubscribe {
             dao().updatetimestamp(macAddress, timestamp)
-        }
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
