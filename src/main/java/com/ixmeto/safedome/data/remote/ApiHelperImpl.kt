@@ -33,7 +33,8 @@ class ApiHelperImpl @Inject constructor(val context: Context) : ApiHelper() {
 
         val client = OkHttpClient()
 
-        firmwareImageDir = File(context.filesDir, Constants.FIRMWARE_IMAGES_DIR + pnpid)
+        val imageDir = File(context.filesDir, Constants.FIRMWARE_IMAGES_DIR + pnpid)
+        firmwareImageDir = imageDir
         if (firmwareImageDir != null){
             if (!firmwareImageDir!!.exists()){
                 firmwareImageDir!!.mkdirs()
@@ -56,19 +57,28 @@ class ApiHelperImpl @Inject constructor(val context: Context) : ApiHelper() {
             override fun onResponse(call: Call, response: Response) {
                 if (!response.isSuccessful) {
                     Log.d(TAG, "Unexpected code: " + response.code())
+                    response.close()
                 }
                 else {
                     val gson = Gson()
                     val responseData = response.body()
-                    val json = gson.fromJson(responseData?.charStream(), FirmwareResponse::class.java)
+                    val json = try {
+                        gson.fromJson(responseData?.charStream(), FirmwareResponse::class.java)
+                    } finally {
+                        response.close()
+                    }
+                    if (json == null) {
+                        Log.d(TAG, "Empty firmware response: $macAddress, $ver")
+                        return
+                    }
                     if (json.current){ //firmware is up to date
                         Log.d(TAG, "Firmware is up to date: $macAddress, $ver")
                         updateMonitorDB(macAddress, dataManager, false, "", "")
                     }else {
-                        if (getIsoFile(json.newVersion).exists()) {
+                        if (getIsoFile(imageDir, json.newVersion).exists()) {
 
-                            Log.d(TAG, "Firmware already exists for: $pnpid, at ${getIsoFile(json.newVersion).absolutePath}")
-                            updateMonitorDB(macAddress, dataManager, true, json.newVersion, getIsoFile(json.newVersion).absolutePath)
+                            Log.d(TAG, "Firmware already exists for: $pnpid, at ${getIsoFile(imageDir, json.newVersion).absolutePath}")
+                            updateMonitorDB(macAddress, dataManager, true, json.newVersion, getIsoFile(imageDir, json.newVersion).absolutePath)
                         }else{
                             if (json != null && json.newVersion != null && json.uri != null) {
                                 Log.d(TAG, "new version = " + json.newVersion + " , " + json.uri);
@@ -85,17 +95,22 @@ class ApiHelperImpl @Inject constructor(val context: Context) : ApiHelper() {
 
                                     override fun onResponse(call: Call, response: Response) {
                                         val body = response.body()
-                                        if (!response.isSuccessful) throw IOException("Unexpected code: " + response.code())
+                                        if (!response.isSuccessful) {
+                                            response.close()
+                                            throw IOException("Unexpected code: " + response.code())
+                                        }
 
                                         val binary = body?.bytes()
 
-                                        val file = getIsoFile(json.newVersion)
-                                        val output = FileOutputStream(file)
+                                        val file = getIsoFile(imageDir, json.newVersion)
+                                        val partFile = File(file.path + ".part")
+                                        val output = FileOutputStream(partFile)
                                         try {
                                             output.write(binary)
                                         } finally {
                                             safeClose(output)
                                         }
+                                        if (!partFile.renameTo(file)) throw IOException("Could not store firmware image: " + file.absolutePath)
                                         updateMonitorDB(macAddress, dataManager, true, json.newVersion, file.absolutePath)
                                         Log.d(TAG, "new version binary cached: " + file.absolutePath)
                                     }
@@ -111,9 +126,8 @@ class ApiHelperImpl @Inject constructor(val context: Context) : ApiHelper() {
 
     }
 
-    private fun getIsoFile(ver: String): File {
-        val file = File(firmwareImageDir, "$ver.iso")
-        val baseDir = firmwareImageDir
+    private fun getIsoFile(baseDir: File?, ver: String): File {
+        val file = File(baseDir, "$ver.iso")
         if (baseDir != null && !file.canonicalPath.startsWith(baseDir.canonicalPath + File.separator)) {
             throw IOException("Invalid firmware version: $ver")
         }
