@@ -9,6 +9,7 @@ import com.ixmeto.safedome.features.enrollUser.view.AccountActivity;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
+import dagger.android.ActivityKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -25,6 +26,7 @@ public abstract class ActivityBuilder_BindAccountActivity {
      */
     @Binds
     @IntoMap
+    @ActivityKey(AccountActivity.class)
     abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(AccountActivitySubcomponent.Builder builder);
 
     /**
@@ -35,6 +37,7 @@ public abstract class ActivityBuilder_BindAccountActivity {
             SignInFragmentProvider.class
     })
     public interface AccountActivitySubcomponent extends AndroidInjector<AccountActivity> {
+        @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<AccountActivity> {}
     }
 }
