@@ -12,6 +12,7 @@ import com.ixmeto.safedome.features.settings.contactus.ContactusFragmentProvider
 import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
+import dagger.android.ActivityKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -28,6 +29,7 @@ public abstract class ActivityBuilder_BindDashboardActivity {
      */
     @Binds
     @IntoMap
+    @ActivityKey(DashboardActivity.class)
     abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(DashboardActivitySubcomponent.Builder builder);
 
     /**
@@ -42,6 +44,7 @@ public abstract class ActivityBuilder_BindDashboardActivity {
             AccountFragmentProvider.class
     })
     public interface DashboardActivitySubcomponent extends AndroidInjector<DashboardActivity> {
+        @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<DashboardActivity> {}
     }
 }
