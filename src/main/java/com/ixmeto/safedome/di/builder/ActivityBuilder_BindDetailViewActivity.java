@@ -8,6 +8,7 @@ import com.ixmeto.safedome.features.detailView.view.DetailViewActivity;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
+import dagger.android.ActivityKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -24,12 +25,14 @@ public abstract class ActivityBuilder_BindDetailViewActivity {
      */
     @Binds
     @IntoMap
+    @ActivityKey(DetailViewActivity.class)
     abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(DetailViewActivitySubcomponent.Builder builder);
 
     @Subcomponent(modules = {
             DetailViewActivityModule.class
     })
     public interface DetailViewActivitySubcomponent extends AndroidInjector<DetailViewActivity> {
+        @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<DetailViewActivity> {}
     }
 }
