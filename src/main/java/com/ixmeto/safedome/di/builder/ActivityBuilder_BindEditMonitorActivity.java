@@ -8,6 +8,7 @@ import com.ixmeto.safedome.features.enrollment.editmonitor.view.EditMonitorActiv
 import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
+import dagger.android.ActivityKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -25,12 +26,14 @@ public abstract class ActivityBuilder_BindEditMonitorActivity {
      */
     @Binds
     @IntoMap
+    @ActivityKey(EditMonitorActivity.class)
     abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(EditMonitorActivitySubcomponent.Builder builder);
 
     @Subcomponent(modules = {
             EditMonitorActivityModule.class
     })
     public interface EditMonitorActivitySubcomponent extends AndroidInjector<EditMonitorActivity> {
+        @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<EditMonitorActivity> {}
     }
 }
