@@ -10,6 +10,7 @@ import com.ixmeto.safedome.features.enrollment.view.EnrollmentActivity;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
+import dagger.android.ActivityKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -26,6 +27,7 @@ public abstract class ActivityBuilder_BindEnrollmentActivity {
      */
     @Binds
     @IntoMap
+    @ActivityKey(EnrollmentActivity.class)
     abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(EnrollmentActivitySubcomponent.Builder builder);
 
     /**
@@ -38,6 +40,7 @@ public abstract class ActivityBuilder_BindEnrollmentActivity {
             BindFailedFragmentProvider.class
     })
     public interface EnrollmentActivitySubcomponent extends AndroidInjector<EnrollmentActivity> {
+        @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<EnrollmentActivity> {}
     }
 }
