@@ -8,6 +8,7 @@ import com.ixmeto.safedome.features.intro.view.IntroActivity;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
+import dagger.android.ActivityKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -24,6 +25,7 @@ public abstract class ActivityBuilder_BindIntroActivity {
      */
     @Binds
     @IntoMap
+    @ActivityKey(IntroActivity.class)
     abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(IntroActivitySubcomponent.Builder builder);
 
     /**
@@ -33,6 +35,7 @@ public abstract class ActivityBuilder_BindIntroActivity {
             IntroActivityModule.class,
     })
     public interface IntroActivitySubcomponent extends AndroidInjector<IntroActivity> {
+        @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<IntroActivity> {}
     }
 }
