@@ -11,6 +11,7 @@ import com.ixmeto.safedome.features.settings.view.SettingsActivity;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
+import dagger.android.ActivityKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -27,6 +28,7 @@ public abstract class ActivityBuilder_BindSettingsActivty {
      */
     @Binds
     @IntoMap
+    @ActivityKey(SettingsActivity.class)
     abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(SettingsActivitySubcomponent.Builder builder);
 
     /**
@@ -40,6 +42,7 @@ public abstract class ActivityBuilder_BindSettingsActivty {
             IntroVideoFragmentProvider.class
     })
     public interface SettingsActivitySubcomponent extends AndroidInjector<SettingsActivity> {
+        @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<SettingsActivity> {}
     }
 }
