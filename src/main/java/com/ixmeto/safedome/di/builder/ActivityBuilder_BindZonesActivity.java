@@ -8,6 +8,7 @@ import com.ixmeto.safedome.features.zones.view.ZonesActivity;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
+import dagger.android.ActivityKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -24,12 +25,14 @@ public abstract class ActivityBuilder_BindZonesActivity {
      */
     @Binds
     @IntoMap
+    @ActivityKey(ZonesActivity.class)
     abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(ZonesActivitySubcomponent.Builder builder);
 
     @Subcomponent(modules = {
             ZonesActivityModule.class
     })
     public interface ZonesActivitySubcomponent extends AndroidInjector<ZonesActivity> {
+        @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<ZonesActivity> {}
     }
 }
