@@ -78,6 +78,7 @@ abstract class BaseActivity : AppCompatActivity(), MVPView,AbstractLocationManag
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 // finally change the color
                 window.statusBarColor = color
+                window.decorView.systemUiVisibility = window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
             }else{
                 val decorView = window.decorView
                 // The light flag makes the status bar icons dark, so they stay readable on a light
