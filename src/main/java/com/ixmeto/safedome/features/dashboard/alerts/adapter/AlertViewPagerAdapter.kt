@@ -101,6 +101,7 @@ class AlertViewPagerAdapter(val context : Context, val dataManager: DataManager,
      * else current no.of zones + 1(Add new zone entry)
      */
     private fun getZonesCount(): Int {
+        pageWidth = 0.97f
         if (zonesList?.size!! >= 3) {
             return Constants.MAX_ZONES
         } else if (zonesList != null && zonesList?.size == 0) {
@@ -149,12 +150,9 @@ class AlertViewPagerAdapter(val context : Context, val dataManager: DataManager,
     private fun getDrawable(color: Int) : Drawable? {
         val arrayOfColorsOne = context.resources.obtainTypedArray(R.array.alertzone_colors)
         val colorOne = arrayOfColorsOne.getColor(0, 0)
-
-        val arrayOfColorsTwo = context.resources.obtainTypedArray(R.array.alertzone_colors)
-        val colorTwo = arrayOfColorsTwo.getColor(1, 0)
-
-        val arrayOfColorsThree = context.resources.obtainTypedArray(R.array.alertzone_colors)
-        val colorThree = arrayOfColorsThree.getColor(2, 0)
+        val colorTwo = arrayOfColorsOne.getColor(1, 0)
+        val colorThree = arrayOfColorsOne.getColor(2, 0)
+        arrayOfColorsOne.recycle()
 
         return if (color == colorOne)
             ResourcesCompat.getDrawable(context.resources, R.drawable.bg_rounded_zone_color_one, null)
