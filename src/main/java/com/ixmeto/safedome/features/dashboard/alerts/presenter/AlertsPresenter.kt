@@ -173,6 +173,11 @@ class AlertsPresenter<V : AlertsFragmentMVPView> @Inject constructor() :
             .subscribe(
                 { list ->
                     if (list != null) {
+                        // The zone list is reloaded once every per-monitor write below has finished.
+                        var pending = list.size
+                        if (pending == 0) {
+                            fetchAlertZones()
+                        }
                         // Each linked monitor is written back, even one that never referenced the
                         // deleted zone.
                         for (monitor in list) {
@@ -200,20 +205,25 @@ class AlertsPresenter<V : AlertsFragmentMVPView> @Inject constructor() :
                                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(
                                     {
-                                        // Only the outcome of each write is logged. The later zone
-                                        // refresh does not depend on it.
+                                        // The outcome of each write is logged. The zone refresh
+                                        // runs after the last write, whatever its outcome.
                                         Log.d(TAG, "update alertfreezones success: " + monitor.macAddress)
+                                        if (--pending == 0) {
+                                            fetchAlertZones()
+                                        }
                                     }, {
                                         Log.d(TAG, "update alertfreezones failed: " + monitor.macAddress)
+                                        if (--pending == 0) {
+                                            fetchAlertZones()
+                                        }
                                     })
                         }
                     } else {
                         printErromsg()
+                        // With no monitors to write, this reloads the zone list at once and sets
+                        // the location listener again for the reduced zone count.
+                        fetchAlertZones()
                     }
-                    // This runs as soon as the update loop has started, without waiting for the
-                    // per-monitor writes. It reloads the zone list and sets the location listener
-                    // again for the reduced zone count.
-                    fetchAlertZones()
                 },
                 { e ->
 
