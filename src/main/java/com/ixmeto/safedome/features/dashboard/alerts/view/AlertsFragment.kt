@@ -52,6 +52,7 @@ class AlertsFragment : BaseFragment(), AlertsFragmentMVPView, AlertViewPagerAdap
     private var zonesList: ArrayList<AlertZoneHelper> = arrayListOf()
     private var currentZonePos: Int = 0
     private var pagerAdapterLastPosititon: Int = 0
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Dagger injection must run before super.onCreate so presenter and uiRouter are set before
@@ -300,7 +301,8 @@ class AlertsFragment : BaseFragment(), AlertsFragmentMVPView, AlertViewPagerAdap
             view!!.findViewById<CustomViewPager>(R.id.vp_alertfreezones)
                     .pageMargin =
                     SystemUtils.convertDpToPx(getBaseActivity()!!, 8f).toInt()
-            view!!.findViewById<CustomViewPager>(R.id.vp_alertfreezones).addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
+            pageChangeListener?.let { view!!.findViewById<CustomViewPager>(R.id.vp_alertfreezones).removeOnPageChangeListener(it) }
+            pageChangeListener = object : ViewPager.OnPageChangeListener{
                 override fun onPageScrollStateChanged(position: Int) {
 
                 }
@@ -314,7 +316,8 @@ class AlertsFragment : BaseFragment(), AlertsFragmentMVPView, AlertViewPagerAdap
                 override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
                 }
 
-            })
+            }
+            view!!.findViewById<CustomViewPager>(R.id.vp_alertfreezones).addOnPageChangeListener(pageChangeListener!!)
         }catch (e : IllegalStateException){
             Log.w(TAG,"exception: $e")
         } catch(ke :KotlinNullPointerException){
@@ -460,7 +463,7 @@ class AlertsFragment : BaseFragment(), AlertsFragmentMVPView, AlertViewPagerAdap
             val spannableString1 = SpannableStringBuilder(string1)
             spannableString1.setSpan(CustomTypeFace("", typeBold), 0, size1,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-            spannableString1.setSpan(CustomTypeFace("", typeRegular), size1, size1 + size2,
+            spannableString1.setSpan(CustomTypeFace("", typeRegular), size1, size1 + 1 + size2,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
             view.findViewById<TextView>(R.id.tv_zonealert_title).text = spannableString1
 
