@@ -7,6 +7,7 @@ import com.ixmeto.safedome.features.dashboard.linkedmonitors.view.LinkedMonitors
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -23,6 +24,7 @@ public abstract class LinkedMonitorsFragmentProvider_ProvideLinkedMonitorsFragme
     @Subcomponent(modules = LinkedMonitorsModule.class)
     public interface LinkedMonitorsFragmentSubcomponent extends AndroidInjector<LinkedMonitorsFragment> {
 
+        @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<LinkedMonitorsFragment> {
 
         }
@@ -39,6 +41,7 @@ public abstract class LinkedMonitorsFragmentProvider_ProvideLinkedMonitorsFragme
      */
     @Binds
     @IntoMap
+    @FragmentKey(LinkedMonitorsFragment.class)
     abstract AndroidInjector.Factory<? extends Fragment>
     bindAndroidInjectorFactory(LinkedMonitorsFragmentSubcomponent.Builder builder);
 
