@@ -105,7 +105,11 @@ class LinkedMonitorsPresenter <V : LinkedMonitorsMVPView> @Inject constructor():
             Log.e(TAG,"Exception onDetach: ${e}")
         }
 
+        connectionDisposable?.dispose()
+        connectionDisposable = null
+
         // Stops the countdown so that ticks no longer reach a detached view.
+        handler.removeCallbacksAndMessages(null)
         alertTimerCountDown.cancel()
         isAlertTimerActive = false
     }
