@@ -113,9 +113,9 @@ class LinkedMonitorsFragment: BaseFragment(),LinkedMonitorsMVPView {
             val message = "$msg_1 $msg_2"
             val str = SpannableStringBuilder(message)
             // For msg_1 of 4 chars and msg_2 of 6, the message is 11 chars. The spans cover 0–4
-            // and 4–10, so the second one starts at the joining space.
+            // and 5–11, so the second one starts after the joining space.
             str.setSpan(CustomTypeFace("", font), 0, msg_1.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-            str.setSpan(CustomTypeFace("", font1), msg_1.length, msg_1.length + msg_2.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+            str.setSpan(CustomTypeFace("", font1), msg_1.length + 1, msg_1.length + 1 + msg_2.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
 
             view.text = (str)
         } else {
@@ -261,8 +261,9 @@ class LinkedMonitorsFragment: BaseFragment(),LinkedMonitorsMVPView {
     }
 
     override fun updateAlertFreeZones(alertFreeZones: List<AlertZoneHelper>) {
-        // Requires both a zone list and a last known location, and throws otherwise.
-        val zone: AlertZoneHelper? = presenter.getActiveZones(alertFreeZones!!, locationManager.lastLocation!!.latitude, locationManager.lastLocation!!.longitude)
+        // Requires a last known location, and returns without a zone otherwise.
+        val lastLocation = locationManager.lastLocation ?: return
+        val zone: AlertZoneHelper? = presenter.getActiveZones(alertFreeZones!!, lastLocation.latitude, lastLocation.longitude)
         Log.d(TAG, "zone details: " + zone?.name + " , " + zone?.radius)
     }
 
