@@ -72,6 +72,8 @@ class LinkedMonitorListAdapter(private val context: Activity, var monitorDataLis
         // place.
         if (monitorDataList[position].icon != 0) {
             holder.itemView.img_linked_monitor_icon.setImageResource(monitorDataList[position].icon)
+            holder.itemView.img_linked_monitor_icon.visibility = View.VISIBLE
+            holder.itemView.tv_monitor_intial.visibility = View.GONE
         } else {
             holder.itemView.img_linked_monitor_icon.visibility = View.GONE
             holder.itemView.tv_monitor_intial.text = monitorDataList[position].customtIcon
@@ -167,6 +169,11 @@ class LinkedMonitorListAdapter(private val context: Activity, var monitorDataLis
             // onBindViewHolder and shows no spinner.
             if (BatteryState.getBatteryState(monitorDataList[position].batteryLevel) == BatteryState.EXPIRED) {
                 Log.d(TAG, "Do not update state bcoz battery is expired")
+                if (holder.itemView.piechart.visibility == View.VISIBLE) {
+                    holder.itemView.piechart.stopAnimation()
+                    holder.itemView.piechart.visibility = View.GONE
+                }
+                holder.itemView.tv_linked_monitor_status.visibility = View.GONE
                 return
             }
             holder.itemView.cv_notification_monitor.visibility = View.GONE
@@ -181,7 +188,7 @@ class LinkedMonitorListAdapter(private val context: Activity, var monitorDataLis
         } else if (monitorDataList[position].state == BLEListener.SAFEDOMESTATUS.CONNECTED.value) {
 
             holder.itemView.tv_linked_monitor_status.visibility = View.GONE
-            holder.itemView.img_linked_monitor_icon.visibility = View.VISIBLE
+            holder.itemView.img_linked_monitor_icon.visibility = if (monitorDataList[position].icon != 0) View.VISIBLE else View.GONE
             holder.itemView.tv_monitor_intial.visibility = View.VISIBLE
             holder.itemView.tv_monitor_intial.setBackgroundResource(0)
             if (holder.itemView.piechart.visibility == View.VISIBLE) {
