@@ -105,6 +105,22 @@ class DashboardJobTest {
         assertTrue(settings.supportFragmentManager.fragments.any { it is AlertSoundFragment })
     }
 
+    /** A newer version whose name has fewer digits than the installed 1.36.93 is still offered. */
+    @Test
+    fun aNewerVersionWithFewerDigitsIsOffered() {
+        Items.phone()
+        FirebaseRemoteConfig.publish(mapOf("ashai_android_safedome_app_version" to "1.37"))
+        Items.linked("C0:FF:EE:00:00:01", "Wallet")
+        AppHost.launch()
+        val dashboard = AppHost.top<DashboardActivity>()
+        AppHost.await("the published version active") {
+            FirebaseRemoteConfig.getInstance().getString("ashai_android_safedome_app_version") == "1.37"
+        }
+        dashboard.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START, false)
+        AppHost.pump()
+        assertEquals(View.VISIBLE, dashboard.findViewById<View>(R.id.btn_app_update).visibility)
+    }
+
     /** Without items each tab puts its own placeholder (or fragment) in the place of the one before. */
     @Test
     fun withNoItemsEachTabShowsOnlyItsOwnContent() {

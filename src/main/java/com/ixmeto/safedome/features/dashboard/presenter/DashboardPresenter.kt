@@ -27,7 +27,6 @@ import com.ixmeto.safedome.utils.system.SystemUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import java.io.IOException
 import java.util.Locale
 
 import javax.inject.Inject
@@ -179,17 +178,22 @@ class DashboardPresenter<V : DashboardMVPView> @Inject constructor() : BasePrese
             val packageInfo: PackageInfo = packageManager.getPackageInfo(packageName, 0)
             val versionName = packageInfo.versionName
 
-            dataManager.setAppUpdateAvailable(parseVersion(versionName) < parseVersion(newVersion))
+            dataManager.setAppUpdateAvailable(isOlderVersion(versionName, newVersion))
         }
         // Runs on both paths, so a skipped fetch still shows the cached flag.
         view?.updateAppversion(dataManager.isAppUpdateAvailable())
     }
 
-    // Numeric form of a version name, built from its digits only
-    @Throws(IOException::class)
-    private fun parseVersion(version: String): Long {
-        // For example, "1.2.3" becomes 123. A name with no digits throws NumberFormatException.
-        return version.filter { it.isDigit() }.toString().toLong()
+    // True when the current version is lower than the remote one, comparing numeric parts in order
+    private fun isOlderVersion(current: String, remote: String): Boolean {
+        val a = current.split(Regex("\\D+")).filter { it.isNotEmpty() }.map { it.toLong() }
+        val b = remote.split(Regex("\\D+")).filter { it.isNotEmpty() }.map { it.toLong() }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrElse(i) { 0L }
+            val y = b.getOrElse(i) { 0L }
+            if (x != y) return x < y
+        }
+        return false
     }
 
     override fun isMonitorLinked(): Boolean {
