@@ -641,7 +641,7 @@ class DashboardActivity : BaseActivity(), DashboardMVPView,
             var endIndex = msg1.length
             outputSpannable.setSpan(CustomTypeFace("", font_black), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
             startIndex = endIndex
-            endIndex += msg2.length
+            endIndex += 1 + msg2.length
             outputSpannable.setSpan(CustomTypeFace("", font_regular), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
             view.text = outputSpannable
 
