@@ -59,6 +59,8 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
         connectionDisposable?.dispose()
         batteryStatusDisposable?.dispose()
         locationStatusDisposable?.dispose()
+        rssiDisposable?.dispose()
+        rssiDisposable = null
         activity.unbindService(this)
     }
 
@@ -94,6 +96,7 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
     private var batteryStatusDisposable: Disposable? = null
     internal var locationDisposable: Disposable? = null
     private var locationStatusDisposable: Disposable? = null
+    private var otaStatusDisposable: Disposable? = null
     private var monitorState: MonitorState? = null
     lateinit var macAddress: String
     private var zoneId: String = ""
@@ -420,7 +423,10 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
                                     }
 
                                 },
-                                       { Log.w(TAG, "Rssi read failed: ${it.message}") })
+                                       {
+                                           Log.w(TAG, "Rssi read failed: ${it.message}")
+                                           rssiDisposable = null
+                                       })
     }
 
     /**
@@ -569,7 +575,7 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
                                                            "Unlink Monitor failed: ${throwable.message}")
 
                             updateMonitorUnLinkStatus(false, monitorState)
-                        })
+                        }) ?: updateMonitorUnLinkStatus(false, monitorState)
     }
 
 
@@ -621,7 +627,7 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
                                                            "Turnoff Monitor failed: ${throwable.message}")
 
                             updateMonitorTurnOFFStatus(false)
-                        })
+                        }) ?: turnoffFailed()
 
     }
 
@@ -744,7 +750,7 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
 
         if (safeDomeData != null && safeDomeData!!.type != null) {
 
-            if (equals(SafedomePeripheral.SAFEDOMECARDTYPE.CLASSIC)) {
+            if (safeDomeData!!.type == SafedomePeripheral.SAFEDOMECARDTYPE.CLASSIC.name) {
                 return context.resources.getString(R.string.fob)
             } else {
                 return context.resources.getString(R.string.card)
@@ -793,7 +799,8 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
         if (safedomeService != null) {
             safedomeService!!.updateFirmware(macAddress)
             getView()?.showFirmwareUpdateProgress()
-            safedomeService!!.enableOTAStatusNotification()
+            otaStatusDisposable?.dispose()
+            otaStatusDisposable = safedomeService!!.enableOTAStatusNotification()
                 ?.subscribeOn(io())
                 ?.observeOn(mainThread())
                 ?.subscribe( {
@@ -871,6 +878,8 @@ class DetailViewPresenter<V : DetailMVPView> @Inject internal constructor(): Bas
      */
     override fun onDetach() {
         super.onDetach()
+        otaStatusDisposable?.dispose()
+        otaStatusDisposable = null
         if(isBaiduMap)
             stopBaiudMapLocationUpdate()
     }
