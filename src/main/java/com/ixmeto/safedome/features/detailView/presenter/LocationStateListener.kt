@@ -5,6 +5,7 @@ import android.util.Log
 import com.ixmeto.safedome.utils.location.AbstractLocationManager
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -20,7 +21,9 @@ class LocationStateListener(val presenter: DetailViewPresenter<*>) : AbstractLoc
             presenter.locationDisposable = presenter.locationManager.locationObservable
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(LocationUpdateConsumer(this))
+                    .subscribe(LocationUpdateConsumer(this), Consumer { throwable ->
+                        Log.e(DetailViewPresenter.TAG, "location stream error", throwable)
+                    })
         } else if (state == AbstractLocationManager.LocationState.RESOLUTION_REQUIRED) {
             // Only logged; no resolution flow is started here.
             Log.d(DetailViewPresenter.TAG, "LocationState.RESOLUTION_REQUIRED")
