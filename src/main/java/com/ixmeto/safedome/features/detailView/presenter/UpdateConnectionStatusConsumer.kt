@@ -21,20 +21,20 @@ class UpdateConnectionStatusConsumer(private val presenter: DetailViewPresenter<
         // A null monitor means nothing is uploaded.
         t?.let { data ->
             if (status == BLEListener.SAFEDOMESTATUS.DISCONNECTED) {
-                // DISCONNECTED sends "false" with the caller's message. Requires
-                // presenter.lastLocation to be set; otherwise the !! throws.
+                // DISCONNECTED sends "false" with the caller's message. Location
+                // fields are sent empty while presenter.lastLocation is not set.
                 UploadMonitorInfo.uploadInfo(
                         SystemUtils.getAndroidDeviceId(presenter.context),
                         presenter.dataManager.appCurrentState, "false", message,
-                        macAddress, data.name, presenter.lastLocation!!.latitude.toString(),
-                        presenter.lastLocation!!.longitude.toString(), presenter.lastLocation!!.accuracy.toString(), "", "", description, "")
+                        macAddress, data.name, presenter.lastLocation?.latitude?.toString() ?: "",
+                        presenter.lastLocation?.longitude?.toString() ?: "", presenter.lastLocation?.accuracy?.toString() ?: "", "", "", description, "")
             } else {
                 // Every other status sends "true" with "NIL", so the caller's message is not sent.
                 UploadMonitorInfo.uploadInfo(
                         SystemUtils.getAndroidDeviceId(presenter.context),
                         presenter.dataManager.appCurrentState, "true", "NIL",
-                        macAddress, data.name, presenter.lastLocation!!.latitude.toString(),
-                        presenter.lastLocation!!.longitude.toString(), presenter.lastLocation!!.accuracy.toString(), "", "", description, "")
+                        macAddress, data.name, presenter.lastLocation?.latitude?.toString() ?: "",
+                        presenter.lastLocation?.longitude?.toString() ?: "", presenter.lastLocation?.accuracy?.toString() ?: "", "", "", description, "")
             }
 
         }
