@@ -30,6 +30,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.subjects.PublishSubject
 
@@ -44,6 +45,7 @@ class SignInFragment : BaseFragment(), SignInMVPView {
     @Inject
     lateinit var presenter: SignInPresenter<SignInMVPView>
     private var alertDialog: AlertDialog? = null
+    private val disposables = CompositeDisposable()
     /**
      * PublishSubject holds no initial value, so no validity state exists until a field has been
      * checked.
@@ -93,6 +95,11 @@ class SignInFragment : BaseFragment(), SignInMVPView {
         super.onViewCreated(view, savedInstanceState)
 
         setupUi()
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     // Reports each error through onError and resubscribes to the source
@@ -165,7 +172,7 @@ class SignInFragment : BaseFragment(), SignInMVPView {
             }
 
     private fun setupUi() {
-        RxTextView.afterTextChangeEvents(et_email)
+        disposables.add(RxTextView.afterTextChangeEvents(et_email)
                 .skipInitialValue()
                 .map {
                     // The field error is cleared on every keystroke, before debounce, so a stale
@@ -191,10 +198,10 @@ class SignInFragment : BaseFragment(), SignInMVPView {
                     emailWarapper.setDefaultHintTextColor(ContextCompat.getColorStateList(activity!!.baseContext, R.color.brand_gray_medium_75))
                 }) {
 
-                }
+                })
 
 
-        RxTextView.afterTextChangeEvents(et_password)
+        disposables.add(RxTextView.afterTextChangeEvents(et_password)
                 .skipInitialValue()
                 .map {
                    passwordWrapper.setError(null)
@@ -211,15 +218,15 @@ class SignInFragment : BaseFragment(), SignInMVPView {
                         if (it != null) this.password = it
                         isPasswordObservable.onNext(true)
                         passwordWrapper.setDefaultHintTextColor(ContextCompat.getColorStateList(activity!!.baseContext, R.color.brand_gray_medium_75))
-                  }) { }
+                  }) { })
 
         // combineLatest emits only after both subjects have each emitted once. Until both fields
         // have been checked, the button's enabled state is left as the layout sets it.
-        Observables.combineLatest(isEmailObservable, isPasswordObservable, { isEmailValid, isPasswordValid ->
+        disposables.add(Observables.combineLatest(isEmailObservable, isPasswordObservable, { isEmailValid, isPasswordValid ->
             return@combineLatest isEmailValid && isPasswordValid
         }).subscribe({
             it?.let { btn_signin.isEnabled = it }
-        }, {})
+        }, {}))
 
     }
 
