@@ -7,6 +7,7 @@ import com.ixmeto.safedome.features.enrollUser.signup.view.SignUpFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -23,11 +24,13 @@ public abstract class SignUpFragmentProvider_ProvideSignUpFragment$app_prodRelea
 
   @Binds
   @IntoMap
+  @FragmentKey(SignUpFragment.class)
   abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
       SignUpFragmentSubcomponent.Builder builder);
 
   @Subcomponent(modules = SignUpModule.class)
   public interface SignUpFragmentSubcomponent extends AndroidInjector<SignUpFragment> {
+    @Subcomponent.Builder
     public abstract static class Builder extends AndroidInjector.Builder<SignUpFragment> {
     }
   }
