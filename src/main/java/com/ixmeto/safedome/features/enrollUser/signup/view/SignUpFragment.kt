@@ -33,6 +33,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.PublishSubject
 import java.util.NoSuchElementException
@@ -144,6 +145,11 @@ class SignUpFragment : BaseFragment(), SignUpMVPView {
         setupUi()
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     private var isFirstNameObservable: PublishSubject<Boolean> = PublishSubject.create()
     private var isLastNameObservable: PublishSubject<Boolean> = PublishSubject.create()
     private var isEmailObservable: PublishSubject<Boolean> = PublishSubject.create()
@@ -153,6 +159,7 @@ class SignUpFragment : BaseFragment(), SignUpMVPView {
     private var password: String = ""
     private var firstName: String = ""
     private var lastName: String = ""
+    private val disposables = CompositeDisposable()
 
     private fun setupUi() {
         RxTextView.afterTextChangeEvents(view!!.findViewById<EditText>(R.id.et_firstname))
@@ -161,6 +168,7 @@ class SignUpFragment : BaseFragment(), SignUpMVPView {
                 val wrapper = view!!.findViewById<TextInputLayout>(R.id.firstnameWrapper)
                 // Any old error is cleared on each keystroke. Password has no such step.
                 wrapper.error = null
+                isFirstNameObservable.onNext(false)
                 v.view().text.toString()
             }
             .debounce(1, TimeUnit.SECONDS)
@@ -181,13 +189,14 @@ class SignUpFragment : BaseFragment(), SignUpMVPView {
                 val wrapper = view!!.findViewById<TextInputLayout>(R.id.firstnameWrapper)
                 wrapper.defaultHintTextColor =
                     ContextCompat.getColorStateList(activity?.baseContext!!, R.color.brand_gray_medium_75)
-            }, {})
+            }, {}).let { disposables.add(it) }
 
         RxTextView.afterTextChangeEvents(view!!.findViewById<EditText>(R.id.et_lastname))
             .skipInitialValue()
             .map { v ->
                 val wrapper = view!!.findViewById<TextInputLayout>(R.id.lastnameWrapper)
                 wrapper.error = null
+                isLastNameObservable.onNext(false)
                 v.view().text.toString()
             }
             .debounce(1, TimeUnit.SECONDS)
@@ -205,13 +214,14 @@ class SignUpFragment : BaseFragment(), SignUpMVPView {
                 val wrapper = view!!.findViewById<TextInputLayout>(R.id.lastnameWrapper)
                 wrapper.defaultHintTextColor =
                     ContextCompat.getColorStateList(activity?.baseContext!!, R.color.brand_gray_medium_75)
-            }, {})
+            }, {}).let { disposables.add(it) }
 
         RxTextView.afterTextChangeEvents(view!!.findViewById<EditText>(R.id.et_email))
             .skipInitialValue()
             .map { v ->
                 val wrapper = view!!.findViewById<TextInputLayout>(R.id.emailWrapper)
                 wrapper.error = null
+                isEmailObservable.onNext(false)
                 v.view().text.toString()
             }
             .debounce(1, TimeUnit.SECONDS)
@@ -228,11 +238,12 @@ class SignUpFragment : BaseFragment(), SignUpMVPView {
                 val wrapper = view!!.findViewById<TextInputLayout>(R.id.emailWrapper)
                 wrapper.defaultHintTextColor =
                     ContextCompat.getColorStateList(activity?.baseContext!!, R.color.brand_gray_medium_75)
-            }, {})
+            }, {}).let { disposables.add(it) }
 
         RxTextView.afterTextChangeEvents(view!!.findViewById<EditText>(R.id.et_password))
             .skipInitialValue()
             .map { v ->
+                isPasswordObservable.onNext(false)
                 v.view().text.toString()
             }
             .debounce(1, TimeUnit.SECONDS)
@@ -252,10 +263,10 @@ class SignUpFragment : BaseFragment(), SignUpMVPView {
                     ContextCompat.getColorStateList(activity?.baseContext!!, R.color.brand_gray_medium_75)
 
 
-            }, {})
+            }, {}).let { disposables.add(it) }
 
         // combineLatest emits only after both subjects have emitted at least once. So the sign-up
-        // button keeps its layout state until every field has been validated and the terms button
+        // button keeps its layout state until every field has been edited and the terms button
         // has been tapped.
         val checkNames = Observable.combineLatest(
             isFirstNameObservable,
@@ -296,7 +307,7 @@ class SignUpFragment : BaseFragment(), SignUpMVPView {
                 val btnEnable: Boolean = it
                 view!!.findViewById<Button>(R.id.btn_signup).isEnabled = btnEnable
             }
-        }, {})
+        }, {}).let { disposables.add(it) }
         setupTermsAndConditions()
     }
 
