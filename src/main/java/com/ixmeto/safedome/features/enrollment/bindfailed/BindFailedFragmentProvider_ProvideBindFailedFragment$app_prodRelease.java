@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -25,6 +26,7 @@ public abstract class BindFailedFragmentProvider_ProvideBindFailedFragment$app_p
    */
   @Binds
   @IntoMap
+  @FragmentKey(BindFailedFragment.class)
   abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
       BindFailedFragmentSubcomponent.Builder builder);
 
@@ -33,6 +35,7 @@ public abstract class BindFailedFragmentProvider_ProvideBindFailedFragment$app_p
    */
   @Subcomponent
   public interface BindFailedFragmentSubcomponent extends AndroidInjector<BindFailedFragment> {
+    @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<BindFailedFragment> {}
   }
 }
