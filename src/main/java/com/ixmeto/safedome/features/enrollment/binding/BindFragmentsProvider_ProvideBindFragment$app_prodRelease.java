@@ -7,6 +7,7 @@ import com.ixmeto.safedome.features.enrollment.binding.view.BindFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -25,6 +26,7 @@ public abstract class BindFragmentsProvider_ProvideBindFragment$app_prodRelease 
 
   @Binds
   @IntoMap
+  @FragmentKey(BindFragment.class)
   abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
       BindFragmentSubcomponent.Builder builder);
 
@@ -34,6 +36,7 @@ public abstract class BindFragmentsProvider_ProvideBindFragment$app_prodRelease 
    */
   @Subcomponent(modules = {BindFragmentModule.class})
   public interface BindFragmentSubcomponent extends AndroidInjector<BindFragment> {
+    @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<BindFragment> {}
   }
 }
