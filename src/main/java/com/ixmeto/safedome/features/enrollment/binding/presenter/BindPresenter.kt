@@ -158,6 +158,7 @@ class BindPresenter<V : BindMVPView> @Inject constructor(private val context: Co
 
     override fun onDetach() {
         super.onDetach()
+        handler.removeCallbacks(timeout)
         // The listener is null if no registration happened during this attach.
         listener?.unregister(context)
     }
@@ -289,12 +290,10 @@ class BindPresenter<V : BindMVPView> @Inject constructor(private val context: Co
 
         copilotAPI.logThingDiscoveredEvent(macAddress)
 
-            // The address is taken from every weak-signal event, even when the state is not
-            // DISCONNECTED. All later peripheral events are filtered against whichever address
-            // arrived last.
-            monitormacaddress = macAddress
-
+            // The address is taken only from a weak-signal event that arrives while the state is
+            // DISCONNECTED. All later peripheral events are filtered against that address.
             if (monitorState == MONITOR_BINDSTATE.MONITOR_DISCONNECTED) {
+                monitormacaddress = macAddress
                 monitorState = MONITOR_BINDSTATE.MONITOR_WEAKSIGNAL
                 getView()?.showMoveCardcloserAnimation()
 
