@@ -8,6 +8,7 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -27,10 +28,12 @@ public abstract class PermissionFragmentProvider_ProvidePermissionFragment$app_p
   // Adds the Builder to the multibound map of fragment injector factories.
   @Binds
   @IntoMap
+  @FragmentKey(PermissionsFragment.class)
   abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(PermissionsFragmentSubcomponent.Builder builder);
 
   @Subcomponent
   public interface PermissionsFragmentSubcomponent extends AndroidInjector<PermissionsFragment> {
+    @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<PermissionsFragment> {}
   }
 }
