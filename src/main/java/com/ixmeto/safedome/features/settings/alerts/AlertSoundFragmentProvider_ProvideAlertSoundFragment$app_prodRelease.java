@@ -7,6 +7,7 @@ import com.ixmeto.safedome.features.settings.alerts.view.AlertSoundFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -23,6 +24,7 @@ public abstract class AlertSoundFragmentProvider_ProvideAlertSoundFragment$app_p
 
   @Binds
   @IntoMap
+  @FragmentKey(AlertSoundFragment.class)
   abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(AlertSoundFragmentSubcomponent.Builder builder);
 
   /**
@@ -30,6 +32,7 @@ public abstract class AlertSoundFragmentProvider_ProvideAlertSoundFragment$app_p
    */
   @Subcomponent
   public interface AlertSoundFragmentSubcomponent extends AndroidInjector<AlertSoundFragment> {
+    @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<AlertSoundFragment> {
     }
   }
