@@ -21,6 +21,7 @@ import com.ixmeto.safedome.utils.system.AudioUtils
 import dagger.android.support.AndroidSupportInjection
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
@@ -34,6 +35,8 @@ class AlertSoundFragment : BaseFragment(), AlertSoundMVPView {
 
     @Inject
     lateinit var mediaManager: MediaManager
+
+    private var previewDisposable: Disposable? = null
 
     companion object {
         var TAG = "AlertsFragment"
@@ -132,6 +135,7 @@ class AlertSoundFragment : BaseFragment(), AlertSoundMVPView {
      * when subscribed. Callers that ignore it get just the stop.
      */
     private fun stopMedia(): Completable {
+        previewDisposable?.dispose()
         if (mediaManager.isPlaying()) {
             mediaManager.stop()
         }
@@ -142,7 +146,7 @@ class AlertSoundFragment : BaseFragment(), AlertSoundMVPView {
     private fun playSound(position: Int) {
         // Waits one second after stopping the current preview before playing the new one, so quick
         // taps don't overlap.
-        stopMedia()
+        previewDisposable = stopMedia()
                 .andThen(Observable.just(position))
                 .map(object : Function<Int, AudioUtils.AlarmSound> {
                     override fun apply(position: Int): AudioUtils.AlarmSound {
