@@ -7,6 +7,7 @@ import com.ixmeto.safedome.features.settings.maps.view.MapsFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -22,10 +23,12 @@ public abstract class MapsFragmentProvider_ProvideMapsFragment$app_prodRelease {
 
     @Binds
     @IntoMap
+    @FragmentKey(MapsFragment.class)
     abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(MapsFragmentSubcomponent.Builder builder);
 
     @Subcomponent
     public interface MapsFragmentSubcomponent extends AndroidInjector<MapsFragment> {
+        @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<MapsFragment> {
         }
     }
