@@ -105,6 +105,7 @@ class ZonesPresenter<V : ZonesMVPView> @Inject constructor() : BasePresenter<V>(
                     .subscribe(object : Action1<AlertZoneHelper> {
                         override fun call(data: AlertZoneHelper?) {
                             view?.onZoneDataSaved()
+                            updateMonitorZoneStates(data!!)
                             updateZoneInfo(name, loc.latitude, loc.longitude, radius, "Created a new zone")
                         }
                     }, object : Action1<Throwable>{
