@@ -781,6 +781,8 @@ class ZonesActivity : BaseActivity(), ZonesMVPView, OnMapReadyCallback, GoogleMa
                 var maxZoomLevel = Constants.MAX_MAP_ZOOM_LEVEL
                 if (isNewZone and isNewtorkInActive()) {
                     maxZoomLevel = Constants.ZOOM_LEVEL_WITH_GPS
+                } else if (!isNewZone) {
+                    maxZoomLevel = LocationUtils.getMapZoom(currentRadius).toFloat()
                 }
 
                 if (presenter.isBaiduMap()) {
@@ -926,6 +928,7 @@ class ZonesActivity : BaseActivity(), ZonesMVPView, OnMapReadyCallback, GoogleMa
                     tv_zone_pop_message.visibility = View.VISIBLE
                     tv_zone_pop_message.setBackgroundColor(color)
                     tv_zone_pop_message.setText(R.string.zone_exceeding_zoom_radius)
+                    isZoneValid = false
                     findViewById<Button>(R.id.btn_save_zone)?.isEnabled = false
                 } else if (tv_zone_pop_message.visibility == View.VISIBLE)
                     tv_zone_pop_message.visibility = View.GONE
