@@ -5,6 +5,7 @@ import android.app.Service;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.ServiceKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -20,11 +21,13 @@ abstract public class SafedomeServiceProvider_ProvideSafedomeService$app_prodRel
 
     @Binds
     @IntoMap
+    @ServiceKey(SafedomePeripheralService.class)
     abstract AndroidInjector.Factory<? extends Service> bindAndroidInjectorFactory(
             SafedomePeripheralServiceSubcomponent.Builder builder);
 
     @Subcomponent
     public interface SafedomePeripheralServiceSubcomponent extends AndroidInjector<SafedomePeripheralService> {
+        @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<SafedomePeripheralService> {
         }
     }
