@@ -9,8 +9,8 @@ import com.ixmeto.safedome.utils.extensions.checkAndStartService
 
 class JobSchedulerService : JobService() {
     /**
-     * Returns false for unknown ids or below API 23, which tells the system the job is already
-     * finished.
+     * Always returns false, since the work is done synchronously, which tells the system the job
+     * is already finished.
      */
     override fun onStartJob(params: JobParameters): Boolean {
         var isJobAccepted = false
@@ -25,7 +25,7 @@ class JobSchedulerService : JobService() {
                 isJobAccepted = true
             }
         }
-        return isJobAccepted
+        return false
     }
 
     /**
