@@ -38,18 +38,24 @@ class RxBus {
     @Synchronized
     fun getObservable(subjectKey: String): Observable<Any> {
         // hide() keeps callers from casting back to the subject and calling onNext.
-        return getSubject(subjectKey)
-                .hide()
-                .doOnSubscribe { subjectMap[subjectKey]!!.count.incrementAndGet() }
-                .doOnDispose{
-                    // The entry is removed when the count returns to zero, so a later call for the
-                    // key starts a fresh subject.
-                    val subjectHolder = subjectMap[subjectKey]!!
-
-                    if (subjectHolder.count.decrementAndGet() == 0) {
-                        subjectMap.remove(subjectKey)
-                    }
-                }
+        return Observable.defer {
+            synchronized(this) {
+                getSubject(subjectKey)
+                val subjectHolder = subjectMap[subjectKey]!!
+                subjectHolder.count.incrementAndGet()
+                subjectHolder.publishSubject
+                        .hide()
+                        .doOnDispose{
+                            // The entry is removed when the count returns to zero, so a later call for the
+                            // key starts a fresh subject.
+                            synchronized(this) {
+                                if (subjectHolder.count.decrementAndGet() == 0 && subjectMap[subjectKey] === subjectHolder) {
+                                    subjectMap.remove(subjectKey)
+                                }
+                            }
+                        }
+            }
+        }
     }
 
     /**
