@@ -47,6 +47,7 @@ class PieChartTimer : ImageView {
         mValue = start.toFloat()
         mEndValue = end.toFloat()
         invalidate()
+        removeCallbacks(mAnimate)
         // The first step comes 500 ms after the starting value is drawn.
         postDelayed(mAnimate, 500)
     }
