@@ -57,7 +57,7 @@ object ThemedDialog {
                 return this
             }
 
-            override fun setPositiveButton(textId: Int, listener: DialogInterface.OnClickListener) : AlertDialog.Builder {
+            override fun setPositiveButton(textId: Int, listener: DialogInterface.OnClickListener?) : AlertDialog.Builder {
                 val button = dialog.findViewById<View>(R.id.positive) as Button
                 button.setText(textId)
                 button.visibility = View.VISIBLE
@@ -67,7 +67,7 @@ object ThemedDialog {
                 return this
             }
 
-            override fun setNegativeButton(textId: Int, listener: DialogInterface.OnClickListener) : AlertDialog.Builder {
+            override fun setNegativeButton(textId: Int, listener: DialogInterface.OnClickListener?) : AlertDialog.Builder {
                 val button = dialog.findViewById<View>(R.id.negative) as Button
                 button.setText(textId)
                 button.visibility = View.VISIBLE
@@ -81,7 +81,7 @@ object ThemedDialog {
              * This fills the same R.id.negative button as setNegativeButton, so a later call
              * overwrites the earlier label and listener.
              */
-            override fun setNeutralButton(textId: Int, listener: DialogInterface.OnClickListener) : AlertDialog.Builder {
+            override fun setNeutralButton(textId: Int, listener: DialogInterface.OnClickListener?) : AlertDialog.Builder {
                 val button = dialog.findViewById<View>(R.id.negative) as Button
                 button.setText(textId)
                 button.visibility = View.VISIBLE
