@@ -132,6 +132,10 @@ class FusedLocationManager(context: Context) : Manager(context), AbstractLocatio
 
     private fun startUpdatesInternal(context: Context) {
         Log.d(TAG, "startUpdatesInternal")
+        if (mReceiver != null) {
+            mReceiverContext?.unregisterReceiver(mReceiver)
+            mReceiver = null
+        }
         // Stored before the connection check so that onConnected can replay this start with the
         // same context once the client connects.
         mReceiverContext = context
@@ -173,6 +177,7 @@ class FusedLocationManager(context: Context) : Manager(context), AbstractLocatio
             mReceiverContext?.unregisterReceiver(mReceiver)
             mReceiverContext = null
             mReceiver = null
+            mLocationRequest = null
             Log.d(TAG, "locationlistener unregistered successfully")
         }
 
@@ -221,7 +226,7 @@ class FusedLocationManager(context: Context) : Manager(context), AbstractLocatio
                 }
                 .addOnCompleteListener(object : OnCompleteListener<Void> {
                     override fun onComplete(it: Task<Void>) {
-                        if (it.isComplete) {
+                        if (it.isSuccessful) {
                             Log.d(TAG, "Geofencing complete")
                         } else {
                             Log.d(TAG, "Geofencing error message: " + getGeofencingExceptionMessage(it.exception))
@@ -387,13 +392,13 @@ class FusedLocationManager(context: Context) : Manager(context), AbstractLocatio
 
     override fun onConnected(bundle: Bundle?) {
         Log.d(TAG, "onConnected")
-        // Requests made before the client connected are replayed here. Both branches read
+        // Requests made before the client connected are replayed here. The updates branch reads
         // mReceiverContext, which only startUpdatesInternal sets.
         if (mLocationRequest != null) {
             startUpdatesInternal(mReceiverContext!!)
         }
         if (mGeofenceRequest != null) {
-            startGeofenceInternal(mReceiverContext!!)
+            startGeofenceInternal(mContext)
         }
         // Runs after the geofence restart. A queued stop has already cleared mGeofenceRequest, so
         // that restart is skipped.
