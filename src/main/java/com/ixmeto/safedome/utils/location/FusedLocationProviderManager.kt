@@ -265,14 +265,14 @@ class FusedLocationProviderManager(val context: Context) : AbstractLocationManag
         try {
             var addresses = geocoder.getFromLocation(latitude, longitude, 1)
 
-            // An empty result is turned into an IOException so all failures share one response
-            // path.
-            if (addresses.isEmpty()) {
+            // An empty or missing result is turned into an IOException so all failures share one
+            // response path.
+            if (addresses == null || addresses.isEmpty()) {
                 // The failure response is delivered by the catch block below
                 throw IOException("address not found")
             } else {
                 val address = addresses[0]
-                val street = address.getAddressLine(0) + ", " + address.locality
+                val street = address.getAddressLine(0) + (address.locality?.let { ", $it" } ?: "")
                 // commit() writes synchronously, which is acceptable here because this runs on the
                 // executor thread.
                 mAddressCache.edit().putString(key, street).commit()
