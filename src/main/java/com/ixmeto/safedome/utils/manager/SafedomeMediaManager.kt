@@ -18,6 +18,7 @@ class SafedomeMediaManager(private val context: Context) : MediaManager {
     private var audioStream = AudioManager.STREAM_MUSIC
     private var resetVolumeOnStop = true
     private var volumeAtStart = -1
+    private var volumeStream = AudioManager.STREAM_MUSIC
 
     override fun setAlertAudioStream(stream: Int) {
         audioStream = stream
@@ -36,7 +37,7 @@ class SafedomeMediaManager(private val context: Context) : MediaManager {
         }
         mediaPlayer = null
         if (resetVolumeOnStop && volumeAtStart >= 0) {
-            context.audioManager.setStreamVolume(audioStream, volumeAtStart, 0)
+            context.audioManager.setStreamVolume(volumeStream, volumeAtStart, 0)
         }
         volumeAtStart = -1
     }
@@ -54,6 +55,7 @@ class SafedomeMediaManager(private val context: Context) : MediaManager {
             Log.w(TAG, "cannot play sound $soundFileId")
             return
         }
+        volumeStream = audioStream
         volumeAtStart = context.audioManager.getStreamVolume(audioStream)
         player.setOnCompletionListener {
             it.release()
