@@ -60,9 +60,10 @@ class UploadMonitorInfo {
                      note: String,
                      user: String) {
             Log.d(TAG, "pushData")
+            var conn: HttpURLConnection? = null
             try {
                 val url = URL(END_POINT_URL)
-                val conn = url.openConnection() as HttpURLConnection
+                conn = url.openConnection() as HttpURLConnection
                 conn.requestMethod = "POST"
                 conn.setDoOutput(true)
                 val os: OutputStream = conn.getOutputStream()
@@ -83,9 +84,10 @@ class UploadMonitorInfo {
                         URLEncoder.encode("note", "UTF-8") + "=" + URLEncoder.encode(note, "UTF-8") + "&" +
                         URLEncoder.encode("user", "UTF-8") + "=" + URLEncoder.encode(user, "UTF-8")
 
-                writer.write(post_data)
-                writer.flush()
-                writer.close()
+                writer.use {
+                    it.write(post_data)
+                    it.flush()
+                }
                 os.close()
                 val `is`: InputStream = conn.getInputStream()
                 `is`.close()
@@ -93,6 +95,8 @@ class UploadMonitorInfo {
                 Log.d(TAG, "MalformedURLException: " + e.message)
             } catch (e: IOException) {
                 Log.d(TAG, "IOException: " + e.message)
+            } finally {
+                conn?.disconnect()
             }
         }
     }
