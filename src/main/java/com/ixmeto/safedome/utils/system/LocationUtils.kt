@@ -104,11 +104,11 @@ object LocationUtils {
 
     fun isLocationOn(context: Context?) : Boolean {
 
-        return context?.getSystemService(Context.LOCATION_SERVICE).run {
+        return context?.getSystemService(Context.LOCATION_SERVICE)?.run {
             return@run if (this is LocationManager) {
                 this.isProviderEnabled(LocationManager.GPS_PROVIDER)
             } else throw TypeCastException("null cannot be cast to non-null type android.location.LocationManager")
-        }
+        } ?: false
 
     }
 
