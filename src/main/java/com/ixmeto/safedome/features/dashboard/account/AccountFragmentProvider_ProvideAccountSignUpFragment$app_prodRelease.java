@@ -7,6 +7,7 @@ import com.ixmeto.safedome.features.dashboard.account.signUp.view.AccountSignUpF
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -30,10 +31,12 @@ public abstract class AccountFragmentProvider_ProvideAccountSignUpFragment$app_p
    */
   @Binds
   @IntoMap
+  @FragmentKey(AccountSignUpFragment.class)
   abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(AccountSignUpFragmentSubcomponent.Builder builder);
 
   @Subcomponent(modules = AccountModule.class)
   public interface AccountSignUpFragmentSubcomponent extends AndroidInjector<AccountSignUpFragment> {
+    @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<AccountSignUpFragment> {}
   }
 }

@@ -7,6 +7,7 @@ import com.ixmeto.safedome.features.dashboard.account.signedIn.view.SignedInFrag
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -29,10 +30,12 @@ public abstract class AccountFragmentProvider_ProvideAccountSignedInFragment$app
    */
   @Binds
   @IntoMap
+  @FragmentKey(SignedInFragment.class)
   abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(SignedInFragmentSubcomponent.Builder builder);
 
   @Subcomponent(modules = AccountModule.class)
   public interface SignedInFragmentSubcomponent extends AndroidInjector<SignedInFragment> {
+    @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<SignedInFragment> {}
   }
 }

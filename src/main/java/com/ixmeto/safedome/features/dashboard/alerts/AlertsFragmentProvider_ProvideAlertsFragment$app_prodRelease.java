@@ -8,6 +8,7 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 @Module(
@@ -25,6 +26,7 @@ public abstract class AlertsFragmentProvider_ProvideAlertsFragment$app_prodRelea
    */
   @Binds
   @IntoMap
+  @FragmentKey(AlertsFragment.class)
   abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
       AlertsFragmentSubcomponent.Builder builder);
 
@@ -34,6 +36,7 @@ public abstract class AlertsFragmentProvider_ProvideAlertsFragment$app_prodRelea
    */
   @Subcomponent(modules = AlertsModule.class)
   public interface AlertsFragmentSubcomponent extends AndroidInjector<AlertsFragment> {
+    @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<AlertsFragment> {}
   }
 }

@@ -7,6 +7,7 @@ import com.ixmeto.safedome.features.enrollUser.signin.view.SignInFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -23,11 +24,13 @@ public abstract class SignInFragmentProvider_ProvideSignInFragment$app_prodRelea
 
   @Binds
   @IntoMap
+  @FragmentKey(SignInFragment.class)
   abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
       SignInFragmentSubcomponent.Builder builder);
 
   @Subcomponent(modules = SignInModule.class)
   public interface SignInFragmentSubcomponent extends AndroidInjector<SignInFragment> {
+    @Subcomponent.Builder
     public abstract static class Builder extends AndroidInjector.Builder<SignInFragment> {
     }
   }

@@ -7,6 +7,7 @@ import com.ixmeto.safedome.features.settings.contactus.view.ContactusFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -22,10 +23,12 @@ public abstract class ContactusFragmentProvider_ProvideContactusFragment$app_pro
 
     @Binds
     @IntoMap
+    @FragmentKey(ContactusFragment.class)
     abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(ContactusFragmentSubcomponent.Builder builder);
 
     @Subcomponent
     public interface ContactusFragmentSubcomponent extends AndroidInjector<ContactusFragment> {
+        @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<ContactusFragment> {
         }
     }

@@ -7,6 +7,7 @@ import com.ixmeto.safedome.features.settings.introVideo.view.IntroVideoFragment;
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -22,10 +23,12 @@ public abstract class IntroVideoFragmentProvider_ProvideIntorVideoFragment$app_p
 
     @Binds
     @IntoMap
+    @FragmentKey(IntroVideoFragment.class)
     abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(IntroVideoFragmentSubcomponent.Builder builder);
 
     @Subcomponent
     public interface IntroVideoFragmentSubcomponent extends AndroidInjector<IntroVideoFragment> {
+        @Subcomponent.Builder
         abstract class Builder extends AndroidInjector.Builder<IntroVideoFragment> {
         }
     }
