@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
  * terms version of the system configuration. App version status: "ok", "newVersionRecommended" (older
  * than the latest version) or "notSupported" (older than the minimum version). Password policy: 6 to 64
  * characters, the app's own minimum (Constants.MIN_PASSWORD_LENGTH) ({"type": "minimumLength" /
- * "maximumLength", "value": n}). Errors besides §4.4 of the survey:
+ * "maximumLength", "value": n}). Errors besides those the SDK's error resolvers expect:
  * wrong current password 403 auth.passwordResetFailed, anonymous user changing password 403
  * auth.invalidPermissions, verification mail for an anonymous user 404 util.entityNotFound, elevating a
  * non-anonymous user 403 util.operationForbidden, a thing or user of another owner 403

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 /**
- * Job 8: the account tab (Copilot on by the remote-config defaults): sign up with its field checks
+ * The account tab (Copilot on by the remote-config defaults): sign up with its field checks
  * and terms, the signed-in view with its verification state, resending the verification email,
  * sign out; sign in with a wrong password, reset the password, and the linked cards associated
  * through the backend after sign-in.

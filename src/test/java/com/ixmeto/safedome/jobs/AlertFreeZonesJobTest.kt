@@ -41,7 +41,7 @@ import org.robolectric.annotation.Implements
 import java.util.Locale
 
 /**
- * Job 7, alert-free zones: one made on the map (the address searched, the radius set by zooming,
+ * Alert-free zones: one made on the map (the address searched, the radius set by zooming,
  * a name), renamed, a monitor marked alert-free in it, and deleted.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import stubs.card.StandInCard
 
-/** Job 3: binding a card, from the press-the-button prompt to setup complete; and a bind that fails. */
+/** Binding a card, from the press-the-button prompt to setup complete; and a bind that fails. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BindJobTest {

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.card.StandInCard
 
-/** Job 10: what a linked card tells the phone: its button rings the phone, its battery runs low. */
+/** What a linked card tells the phone: its button rings the phone, its battery runs low. */
 @RunWith(RobolectricTestRunner::class)
 class CardAlertsJobTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.card.StandInCard
 
-/** Job 4: the dashboard of a phone with five items linked on an earlier run. */
+/** The dashboard of a phone with five items linked on an earlier run. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = Items.PHONE_SCREEN)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.card.StandInCard
 import java.util.Locale
 
-/** Job 5: an item's detail screen, from its row on the dashboard. */
+/** An item's detail screen, from its row on the dashboard. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = Items.PHONE_SCREEN, shadows = [FixedGeocoder::class])

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.card.StandInCard
 import java.io.File
 
-/** Job 10: the service checks each connected card's firmware against the catalogue; the user is told. */
+/** The service checks each connected card's firmware against the catalogue; the user is told. */
 @RunWith(RobolectricTestRunner::class)
 class FirmwareCheckJobTest {
 

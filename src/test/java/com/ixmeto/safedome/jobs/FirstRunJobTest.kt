@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowVideoView
 
-/** Job 1: the first run's intro (videos, captions, Buy, Get started); a later run skips it. */
+/** The first run's intro (videos, captions, Buy, Get started); a later run skips it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FirstRunJobTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 
-/** Job 10: the reminder when the phone leaves an alert-free place without a card left there. */
+/** The reminder when the phone leaves an alert-free place without a card left there. */
 @RunWith(RobolectricTestRunner::class)
 class LeftBehindJobTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 2: on a phone with Bluetooth off, no location permission and location off, the permissions
+ * On a phone with Bluetooth off, no location permission and location off, the permissions
  * screen turns each into its "allowed" state, then Next leads to binding.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 10: the service reconnects the linked cards when the app starts and after the phone boots. */
+/** The service reconnects the linked cards when the app starts and after the phone boots. */
 @RunWith(RobolectricTestRunner::class)
 class ReconnectJobTest {
 

@@ -35,7 +35,7 @@ import stubs.card.StandInCard
 import java.util.Locale
 
 /**
- * Job 6, separation alerts: a linked card that goes out of range while its alert is off, then on
+ * Separation alerts: a linked card that goes out of range while its alert is off, then on
  * (the countdown banner, the alert after a minute, the place it was left at), and inside an
  * alert-free zone. The app's own System.currentTimeMillis follows Robolectric's clock only in
  * instrumented classes, hence the packages named below; alarms fire as the clock passes them.

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowVideoView
 
 /**
- * Job 9: the settings the drawer opens: choose and preview the alert sound, choose the map (Google
+ * The settings the drawer opens: choose and preview the alert sound, choose the map (Google
  * or Baidu), contact us, watch the intro video.
  */
 @RunWith(RobolectricTestRunner::class)
