@@ -1910,7 +1910,7 @@ class BLEInteractorImpl : BLEInteractor {
 
     override fun performOTA(macAddress: String, newVersion: String, isoFilePath: String) {
         var bleDevice: BLEDevice? = null
-        if (bleDeviceMap[macAddress].also { bleDevice = it } != null) {
+        if (bleDeviceMap[macAddress].also { bleDevice = it }?.rxBleConnection != null) {
             Log.d(TAG, "new Firmware version: $newVersion")
             // Background scan results can trigger reconnects, so the scan is stopped before the
             // update starts.
@@ -1926,7 +1926,6 @@ class BLEInteractorImpl : BLEInteractor {
                 // update.
                 rssiDisposable.dispose()
             }
-            // The device must already be connected. A null rxBleConnection throws here.
             val rxBleConnection = bleDevice!!.rxBleConnection!!
             firmwareUpdateHandler = FirmwareUpdateHandler(
                 bleDevice!!, rxBleConnection, isoFilePath, bleListener, macAddress)
@@ -1935,8 +1934,8 @@ class BLEInteractorImpl : BLEInteractor {
             }
             OTAProgressDevice = macAddress
         } else {
-            // An unknown MAC address is reported as a failed update straight away, and no handler
-            // is created.
+            // An unknown or unconnected device is reported as a failed update straight away, and
+            // no handler is created.
             if (bleListener != null) {
                 bleListener!!.onOTAUpdateFailed(macAddress)
             }
@@ -2158,10 +2157,10 @@ class BLEInteractorImpl : BLEInteractor {
             return null
         }
         // keep only the OTA service of the peripheral
+        // Without an OTA service, null is returned and no updater is created.
         val otaService = rxbleservices.bluetoothGattServices.filter { gattService ->
             gattService.uuid == SafedomePeripheral.OTA_SERVICE_UUID
-        }
-        // This expects at least one OTA service. An empty list throws on get(0).
+        }.ifEmpty { return null }
         Log.d(TAG, "oataservice uuid: " + otaService.size + ": " + otaService.get(0).uuid)
         return OTAUpdaterImpl(connection, otaService.get(0), listener, macAddress)
     }

@@ -28,6 +28,27 @@ class BLEInteractorErrorPathsTest : CardTestBase() {
     }
 
     @Test
+    fun updatesThatCannotStartFail() {
+        // linked and connected, but an SD mini has no firmware update service
+        val miniMac = "C0:FF:EE:00:00:02"
+        val mini = putOnAir(StandInCard(miniMac, StandInCard.Kind.SD_MINI))
+        try {
+            interactor.reconnect(miniMac, false, true, "")
+            awaitEvent("services $miniMac")
+            interactor.performOTA(miniMac, "2.0.0", "/nowhere.iso")
+            awaitEvent("ota failed $miniMac")
+        } finally {
+            mini.stop()
+        }
+        // found by the scan but not connected
+        card.pressButton()
+        interactor.startBLEscan()
+        awaitEvent("strong $mac")
+        interactor.performOTA(mac, "2.0.0", "/nowhere.iso")
+        awaitEvent("ota failed $mac")
+    }
+
+    @Test
     fun weakCardIsNotBound() {
         card.setRssi(-60)
         card.pressButton()
