@@ -209,8 +209,8 @@ class DetailViewActivity : BaseActivity(), DetailMVPView {
         // The main sheet is hidden with zero peek. The disconnected sheet is pinned open with a
         // peek equal to the full window height. If the window has not been laid out yet, that
         // height is 0.
-        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN)
         bottomSheetBehavior.setHideable(true)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN)
         bottomSheetBehavior.setPeekHeight(0)
         disconnectedBottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         disconnectedBottomSheetBehavior.setHideable(false)
