@@ -22,13 +22,14 @@ abstract class BaseFragment : Fragment(), MVPView, HasSupportFragmentInjector {
     private var parentActivity: BaseActivity? = null
 
     /**
-     * Child fragments are injected from this dispatcher, which performDI fills.
+     * Child fragments are injected from this dispatcher, which performDI fills before
+     * super.onCreate restores them.
      */
     override fun supportFragmentInjector() = fragmentDispatchingAndroidInjector
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         performDI()
+        super.onCreate(savedInstanceState)
     }
 
     override fun onAttach(context: Context) {
