@@ -144,6 +144,7 @@ class AccountJobTest {
             AppHost.top<DashboardActivity>().supportFragmentManager.findFragmentByTag(AccountSignUpFragment.TAG!!)?.view != null
         }
         assertFalse(Screens.dataManager.getCopilotUserData(email)!!.isSignedIn)
+        assertEquals("the password is not kept on the phone", "", Screens.dataManager.getCopilotUserData(email)!!.password)
     }
 
     @Test
@@ -181,6 +182,7 @@ class AccountJobTest {
         AppHost.click(R.id.btn_signin)
         AppHost.advance(500)
         AppHost.await("signed in") { AppHost.activity is DashboardActivity }
+        assertEquals("the password is not kept on the phone", "", Screens.dataManager.getCopilotUserData(email)!!.password)
         assertTrue(AppHost.serviceIntents.any { it.action == SafedomePeripheralService.ACTION_S_ASSOCIATE_THING })
         AppHost.await("card associated") { AppHost.backend.isThingAssociated(mac) }
         AppHost.await("association reported") {

@@ -29,7 +29,7 @@ class SignInPresenter<V : SignInMVPView> @Inject constructor() : BasePresenter<V
     override fun userSignIn(email: String, password: String) {
         copilotAPI.userSignIn(email, password, object : RequestListener<Void, LoginError> {
             override fun success(response: Void?) {
-                updateCopilotData(email,password)
+                updateCopilotData(email)
                 getView()?.onSignInsuccess()
             }
             override fun error(error: LoginError) {
@@ -38,12 +38,12 @@ class SignInPresenter<V : SignInMVPView> @Inject constructor() : BasePresenter<V
         })
     }
 
-    private fun updateCopilotData(email: String, pwd:String) {
+    private fun updateCopilotData(email: String) {
         val rec = dataManager.getCopilotUserData(email)
         if(rec != null)
         {
             Log.w(TAG,"User already exists")
-            rec.password = pwd
+            rec.password = ""
             rec.isSignedIn = true
             dataManager.updateCopilotUserData(rec)
             dataManager.loggedInUserId = email
@@ -55,7 +55,6 @@ class SignInPresenter<V : SignInMVPView> @Inject constructor() : BasePresenter<V
             Log.w(TAG,"User do not exists")
             val copilotUserData = CopilotUserData()
             copilotUserData.email = email
-            copilotUserData.password = pwd
             copilotUserData.isSignedIn = true
             dataManager.loggedInUserId = email
             dataManager.updateCopilotUserData(copilotUserData)

@@ -29,7 +29,7 @@ class SignUpPresenter<V:SignUpMVPView> @Inject constructor():BasePresenter<V>(),
         copilotAPI.userSignUp(email, pwd, firstname, lastname, object : RequestListener<Void, SignupError> {
             override fun success(response: Void?) {
                 Log.d(TAG, "Sing up success")
-                saveLoggedInUserId(email, pwd, firstname, lastname)
+                saveLoggedInUserId(email, firstname, lastname)
                 //Trigger for analytics if its onboarding
                 triggerOnboardingEnd()
                 view?.onSignUpSuccess()
@@ -44,12 +44,11 @@ class SignUpPresenter<V:SignUpMVPView> @Inject constructor():BasePresenter<V>(),
 
     }
 
-    private fun saveLoggedInUserId(userId: String, pwd: String,  firstname: String, lastname:String){
+    private fun saveLoggedInUserId(userId: String, firstname: String, lastname:String){
         dataManager.setLoggedInUserId(userId)
         if (dataManager.getCopilotUserData(userId) == null) {
             val userData = CopilotUserData()
             userData.email = userId
-            userData.password = pwd
             userData.firstName = firstname
             userData.lastName = lastname
             userData.isSignedIn = true
