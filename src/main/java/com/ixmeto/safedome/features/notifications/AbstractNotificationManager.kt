@@ -69,13 +69,16 @@ abstract class AbstractNotificationManager(context: Context) : Manager(context, 
 
     /**
      * Ends the alert: the left-behind and separation notifications, the ones posted on the alerts
-     * channel with the selected sound and vibration. Other notifications stay.
+     * channel with the selected sound and vibration. Other notifications stay. Before Android O a
+     * notification keeps no channel id, so there the two are known by their delete intents.
      */
     fun stopAlertNotification() {
         if (Build.VERSION.SDK_INT >= 23) {
             val manager = context?.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
+            val alertDeleteIntents = listOf(SafedomePeripheralService.ACTION_S_STOP_LEFT_BEHIND_EVENT,
+                    SafedomePeripheralService.ACTION_S_STOP_SEPARATION_ALERT_EVENT).map { stopAlertNotification_(it) }
             manager?.activeNotifications
-                    ?.filter { NotificationCompat.getChannelId(it.notification) == getAlertsChannelId() }
+                    ?.filter { NotificationCompat.getChannelId(it.notification) == getAlertsChannelId() || it.notification.deleteIntent in alertDeleteIntents }
                     ?.forEach { manager.cancel(it.tag, it.id) }
         }
     }
