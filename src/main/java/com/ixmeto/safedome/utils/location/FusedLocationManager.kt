@@ -95,8 +95,9 @@ class FusedLocationManager(context: Context) : Manager(context), AbstractLocatio
 
     fun connectClient(context: Context) {
         Log.d(TAG, "connectClient")
-        // The client is built and connected only once per process; later instances reuse it and
-        // register their own callbacks, so their queued requests are replayed on connection too.
+        // The client is built and connected only once per process; later instances reuse it. One
+        // made before it connects registers its own callbacks, so its queued requests are
+        // replayed on connection too; one made after registers only while it has updates started.
         if (mGoogleApiClient == null) {
             mGoogleApiClient = GoogleApiClient.Builder(context)
                     .addConnectionCallbacks(this)
@@ -104,7 +105,7 @@ class FusedLocationManager(context: Context) : Manager(context), AbstractLocatio
                     .addApi(LocationServices.API)
                     .build()
             mGoogleApiClient!!.connect()
-        } else {
+        } else if (!mGoogleApiClient!!.isConnected) {
             mGoogleApiClient!!.registerConnectionCallbacks(this)
         }
     }
@@ -117,6 +118,7 @@ class FusedLocationManager(context: Context) : Manager(context), AbstractLocatio
 
         setContext(context, context is Activity)
         mListener = listener
+        if (!mGoogleApiClient!!.isConnectionCallbacksRegistered(this)) mGoogleApiClient!!.registerConnectionCallbacks(this)
         val request = LocationRequest()
                 .setInterval(LOCATION_INTERVAL)
                 .setFastestInterval(LOCATION_FASTEST_INTERVAL)
@@ -171,13 +173,14 @@ class FusedLocationManager(context: Context) : Manager(context), AbstractLocatio
     }
 
     override fun stopUpdates() {
-        // The receiver stays registered while anything still observes locationSubject. Location
-        // updates are removed regardless.
+        // The receiver and the connection callbacks stay registered while anything still observes
+        // locationSubject. Location updates are removed regardless.
         if (mReceiver != null && !locationSubject.hasObservers()) {
             mReceiverContext?.unregisterReceiver(mReceiver)
             mReceiverContext = null
             mReceiver = null
             mLocationRequest = null
+            mGoogleApiClient!!.unregisterConnectionCallbacks(this)
             Log.d(TAG, "locationlistener unregistered successfully")
         }
 

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.lang.ref.WeakReference
 
 /** Location updates from the three managers as AppModule provides them, fed by Android's LocationManager. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +67,27 @@ class LocationUpdatesTest {
         manager.stopUpdates()
         simulate(fix(51.6, -0.2))
         assertEquals(1, fixes.valueCount())
+    }
+
+    /** A screen's manager, made once the shared client is connected; [use] starts and stops its updates. */
+    private fun screensManager(use: Boolean): WeakReference<FusedLocationManager> {
+        val manager = FusedLocationManager(app)
+        if (use) {
+            manager.startUpdates(app, null, LocationRequest.PRIORITY_HIGH_ACCURACY)
+            shadowOf(Looper.getMainLooper()).idle()
+            manager.stopUpdates()
+        }
+        return WeakReference(manager)
+    }
+
+    @Test
+    fun fusedLocationManagersOfClosedScreensAreReleased() {
+        FusedLocationManager::class.java.getDeclaredField("mGoogleApiClient").apply { isAccessible = true }.set(null, null)
+        FusedLocationManager(app)
+        shadowOf(Looper.getMainLooper()).idle()
+        val managers = listOf(screensManager(false), screensManager(true))
+        repeat(10) { if (managers.any { it.get() != null }) System.gc() }
+        assertEquals(listOf(null, null), managers.map { it.get() })
     }
 
     @Test

@@ -96,6 +96,14 @@ public class GoogleApiClient {
         }
     }
 
+    public boolean isConnectionCallbacksRegistered(ConnectionCallbacks callback) {
+        return callbacks.contains(callback);
+    }
+
+    public void unregisterConnectionCallbacks(ConnectionCallbacks callback) {
+        callbacks.remove(callback);
+    }
+
     /** The application context the client was built with, which the API stand-ins use. */
     public Context getContext() {
         return context;
