@@ -1,6 +1,7 @@
 package com.ixmeto.safedome.service
 
 import android.util.Log
+import com.ixmeto.safedome.data.database.AlertZoneHelper
 import com.ixmeto.safedome.data.database.model.SafedomeMonitorData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -32,6 +33,8 @@ class MonitorZoneStatusConsumer(private val peripheralService: SafedomePeriphera
             // A new counter is made for each list, so callbacks from an earlier list never add to
             // this one.
             processedCount.element = 0
+            // The zone of the last monitor saved, for a batch whose last monitor is skipped
+            val lastZone = Ref.ObjectRef<AlertZoneHelper?>()
             for (monitor in disconnectedMonitors) {
                 // The alert zones are fetched once per monitor on the io scheduler and handled on
                 // the main thread. A failed fetch goes to ZoneStatusFailedConsumer instead of
@@ -39,7 +42,7 @@ class MonitorZoneStatusConsumer(private val peripheralService: SafedomePeriphera
                 peripheralService.dataManager.fetchAlertZones_()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(MonitorZoneStatusItemConsumer(monitor, processedCount, disconnectedMonitors, peripheralService), ZoneStatusFailedConsumer)
+                        .subscribe(MonitorZoneStatusItemConsumer(monitor, processedCount, lastZone, disconnectedMonitors, peripheralService), ZoneStatusFailedConsumer)
             }
         }
     }

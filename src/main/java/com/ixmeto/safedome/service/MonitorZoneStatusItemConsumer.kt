@@ -10,11 +10,13 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Re-checks one disconnected monitor against the active zone. count is shared across the batch, so
- * saveMonitordata gets true only when count reaches disconnectedMonitors.size.
+ * saveMonitordata gets true only when count reaches disconnectedMonitors.size; when the last monitor
+ * is skipped, it is saved with lastZone, the zone of the last monitor saved before it.
  */
 internal class MonitorZoneStatusItemConsumer(
     private val monitor: SafedomeMonitorData,
     private val count: Ref.IntRef,
+    private val lastZone: Ref.ObjectRef<AlertZoneHelper?>,
     private val disconnectedMonitors: List<*>,
     private val service: SafedomePeripheralService
 ) : Consumer<List<AlertZoneHelper>?> {
@@ -87,6 +89,7 @@ internal class MonitorZoneStatusItemConsumer(
                 // size.
                 count.element++
                 Log.d(SafedomePeripheralService.TAG, "count: " + count.element + " , " + disconnectedMonitors.size)
+                lastZone.element = zone
                 service.saveMonitordata(monitor, count.element == disconnectedMonitors.size, zone)
             } else {
                 Log.d(
@@ -94,9 +97,10 @@ internal class MonitorZoneStatusItemConsumer(
                     "zone/lastlocation is null: " + (zone == null) + " , " + (service.lastLocation == null)
                         + " , " + monitor.name + " , " + monitor.isInActiveZone + " , " + monitor.isLeftBehind
                 )
-                // A skipped monitor is still counted toward the batch, but nothing is saved for
-                // it.
+                // A skipped monitor is still counted toward the batch, and saved only when it ends
+                // the batch after a monitor with a zone, so that the left-behind alerts still go.
                 count.element++
+                if (count.element == disconnectedMonitors.size) lastZone.element?.let { service.saveMonitordata(monitor, true, it) }
             }
         }
     }
